@@ -1,0 +1,28 @@
+package app.telnovex;
+
+import android.view.animation.Animation;
+
+final class AnimationEndListener
+    implements android.view.animation.Animation.AnimationListener
+{
+
+    AnimationEndListener(AppListService AppListService1)
+    {
+        service = AppListService1;
+    }
+
+    public void onAnimationEnd(Animation animation)
+    {
+        service.grid.post(new ShowPageRunnable(service));
+    }
+
+    public void onAnimationRepeat(Animation animation)
+    {
+    }
+
+    public void onAnimationStart(Animation animation)
+    {
+    }
+
+    final AppListService service;
+}

@@ -1,0 +1,221 @@
+package app.telnovex;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.Button;
+import android.widget.ImageButton;
+
+import java.util.ArrayList;
+import java.util.List;
+
+class AppGridAdapter extends BaseAdapter
+{
+	ArrayList items;
+	ArrayList icons;
+	List folderItems;
+	Context context;
+	LayoutInflater inflater;
+	int extra;
+	int mode;
+	View.OnTouchListener touchListener;
+	final AppListService service;
+
+	public AppGridAdapter(AppListService service, Context context, int paramInt1, ArrayList items, int paramInt2)
+	{
+        this.touchListener = new AdapterTouchListener(this);
+	    this.service = service;
+		this.context = context;
+		this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.items = items;
+		this.icons = new ArrayList();
+		for (int i = 0; i < this.items.size(); i++)
+		{
+			ShortcutItem item = (ShortcutItem)this.items.get(i);
+			try
+			{
+				if (item.isSpecial()) {
+
+					icons.add(i, service.getResources().getDrawable(ActionHelper.icons[item.resourceId]));
+				}
+				else 
+				{
+					final String packageName = item.packageName;
+					icons.add(i, service.packageManager.getApplicationIcon(packageName));
+				}
+			}
+			catch (Exception e)
+			{
+				e.printStackTrace();
+				try
+				{
+					this.icons.add(i, null);
+				}
+				catch (Exception e1)
+				{
+					e1.printStackTrace();
+					this.icons.set(i, null);
+				}
+			}
+
+		}
+		this.mode = paramInt2;
+		layoutRes = paramInt1;
+	}
+	int layoutRes;
+
+	public AppGridAdapter(AppListService service, Context context, int paramInt1, List items, int paramInt2, int paramInt3)
+	{
+        this.touchListener = new AdapterTouchListener(this);
+	    this.service = service;
+		this.context = context;
+		this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.folderItems = items;
+		this.mode = paramInt2;
+		this.extra = paramInt3;
+		layoutRes = paramInt1;
+	}
+
+	View createItemView(ViewGroup paramViewGroup)
+	{
+		View localView = this.inflater.inflate(layoutRes, paramViewGroup, false);
+		((Button)localView.findViewById(R.id.app_name)).setTextColor(service.textColor);
+		return localView;
+	}
+
+	void lockTouch()
+	{
+		service.touchLocked = true;
+	}
+
+	void removeItem(int paramInt)
+	{
+		((ShortcutItem)items.get(paramInt)).delete(service.context);
+		items.remove(paramInt);
+		icons.remove(paramInt);
+		notifyDataSetChanged();
+	}
+
+	void bindLongClick(View paramView, int paramInt)
+	{
+		paramView.setOnLongClickListener(new ShortcutLongClickListener(this, paramInt));
+	}
+
+	void bindLongClickButton(View view, int i, Button button)
+	{
+		view.setOnLongClickListener(new ItemLongClickListener(this, i, button));
+	}
+
+	void bindClick(View paramView, int paramInt, String paramString)
+	{
+		paramView.setOnClickListener(new KillAppClickListener(this, paramInt, paramString));
+	}
+
+	void bindItemClick(View paramView, ShortcutItem paramAppRaw, int paramInt)
+	{
+		paramView.setOnClickListener(new ShortcutClickListener(this, paramAppRaw, paramInt));
+	}
+
+	void unlockTouch()
+	{
+		service.touchLocked = false;
+	}
+
+	public int getCount()
+	{
+		int r = -1;
+		switch (mode)
+		{
+		case 0: 
+			r = items.size();
+			break;
+		case 1: 
+			r = folderItems.size();
+			break;
+		}
+		return r;
+	}
+
+	public Object getItem(int position)
+	{
+		Object obj = null;
+		switch (mode)
+		{
+		case 0: 
+			obj = items.get(position);
+			break;
+		case 1: 
+			obj = folderItems.get(position);
+			break;
+		}
+		return obj;
+	}
+
+	public long getItemId(int position)
+	{
+		return (long)position;
+	}
+
+	public View getView(int position, View view, ViewGroup group)
+	{
+		Button button;
+		ImageButton imagebutton;
+		View view1;
+		if (view == null)
+		{
+			view1 = createItemView(group);
+			button = (Button)view1.findViewById(R.id.app_name);
+			imagebutton = (ImageButton)view1.findViewById(R.id.icon);
+			imagebutton.setOnTouchListener(touchListener);
+			button.setOnTouchListener(touchListener);
+			imagebutton.setOnLongClickListener(new DefaultLongClickListener(this));
+		} else
+		{
+			button = (Button)view.findViewById(R.id.app_name);
+			imagebutton = (ImageButton)view.findViewById(R.id.icon);
+			view1 = view;
+		}
+		view1.setTag(position);
+		switch (mode)
+		{
+		case 0: 
+			if (icons.get(position) != null)
+				imagebutton.setImageDrawable((Drawable)icons.get(position));
+			ShortcutItem item = (ShortcutItem)items.get(position);
+			if (item.isSpecial())
+				button.setText(ActionHelper.getActionLabel(item.resourceId));
+			else
+				button.setText(((ShortcutItem)items.get(position)).label);
+			bindItemClick(button, item, position);
+			bindItemClick(imagebutton, item, position);
+			bindLongClick(imagebutton, position);
+			bindLongClick(button, position);
+			break;
+		case 1: 
+			String s = (String)folderItems.get(position);
+			button.setText("NULL");
+			try
+			{
+				if (position == 0 && service.firstIsAction)
+				{
+					imagebutton.setImageDrawable(service.getResources().getDrawable(ActionHelper.icons[10]));
+					button.setText(ActionHelper.getActionLabel(10));
+				} else
+				{
+					imagebutton.setImageDrawable(service.packageManager.getApplicationIcon(s));
+					button.setText(service.packageManager.getApplicationLabel(service.packageManager.getApplicationInfo(s, 0)));
+				}
+			} catch (Exception exception1) { }
+			bindClick(button, position, s);
+			bindClick(imagebutton, position, s);
+			bindLongClickButton(imagebutton, position, button);
+			bindLongClickButton(button, position, button);
+			break;
+		}
+		return view1;
+	}
+
+}

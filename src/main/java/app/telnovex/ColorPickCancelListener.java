@@ -1,0 +1,18 @@
+package app.telnovex;
+
+import kjh.apisource.ColorPickCallback;
+
+class ColorPickCancelListener implements ColorPickCallback {
+	final SelectImgActivity activity;
+
+	ColorPickCancelListener(SelectImgActivity activity) {
+		this.activity = activity;
+	}
+
+	/**
+	 * Ignores the callback, leaving colorIndex and the preview unchanged.
+	 */
+	@Override
+	public void onColorChanged(afzkl.development.colorpickerview.a.a dialog, int color) {
+	}
+}

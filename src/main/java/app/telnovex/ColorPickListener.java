@@ -1,0 +1,18 @@
+package app.telnovex;
+
+import kjh.apisource.ColorPickCallback;
+
+class ColorPickListener implements ColorPickCallback {
+	final SelectImgActivity activity;
+
+	ColorPickListener(SelectImgActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onColorChanged(afzkl.development.colorpickerview.a.a dialog, int color) {
+		// Keeps the picked color in colorIndex and previews it with the default filter mode.
+		activity.colorIndex = color;
+		activity.imageView.setColorFilter(activity.colorIndex);
+	}
+}

@@ -1,0 +1,31 @@
+package app.telnovex;
+
+import android.view.View;
+import android.widget.Button;
+
+/**
+ * Stores the package as a ShortcutItem in page.category, with class " " and the button text as
+ * label. Then it removes the package from folderItems and closes only this popup.
+ */
+class ExcludeClickListener2 implements View.OnClickListener {
+    final ItemDialogInitializer parent;
+
+    private final int position;
+    private final Button button;
+
+    ExcludeClickListener2(ItemDialogInitializer itemDialogInitializer, int position, Button button) {
+        this.parent = itemDialogInitializer;
+        this.position = position;
+        this.button = button;
+    }
+
+    @Override
+    public void onClick(View v) {
+        new ShortcutItem(0, (String) parent.parent.page.folderItems.get(position), " ", button.getText().toString(), parent.parent.page.category).insert(parent.parent.page.service.context);
+        // Must come after the read above, because removing shifts the later positions.
+        parent.parent.page.folderItems.remove(position);
+        parent.parent.page.service.listAdapter.notifyDataSetChanged();
+        parent.parent.page.service.popup.hide();
+        parent.parent.page.service.popup = null;
+    }
+}

@@ -1,0 +1,23 @@
+package app.telnovex;
+
+import android.view.View;
+
+class ExcludeClickListener3 implements View.OnClickListener {
+	final ActionDialogCallback outer;
+	private final int position;
+
+	ExcludeClickListener3(ActionDialogCallback actionDialogCallback, int position) {
+		super();
+		this.outer = actionDialogCallback;
+		this.position = position;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Removes the item, then hides the shared dialog and sets it to null, so the next long
+		// press skips hiding it.
+		outer.outer.outer.removeItem(position);
+		outer.outer.outer.service.dialog.hide();
+		outer.outer.outer.service.dialog = null;
+	}
+}

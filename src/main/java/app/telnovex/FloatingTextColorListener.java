@@ -1,0 +1,20 @@
+package app.telnovex;
+
+import kjh.apisource.ColorPickCallback;
+
+/**
+ * Saves the chosen text color as a decimal string and restarts the list service if it is running.
+ */
+class FloatingTextColorListener implements ColorPickCallback {
+    final floatingSettingActivity owner;
+
+    FloatingTextColorListener(floatingSettingActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onColorChanged(afzkl.development.colorpickerview.a.a picker, int color) {
+        LauncherApp.putString("floatingTextColor", (new StringBuilder(String.valueOf(color))).toString());
+        ButtonConfig.restartAppListService();
+    }
+}

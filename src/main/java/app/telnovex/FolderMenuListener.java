@@ -1,0 +1,68 @@
+package app.telnovex;
+
+import android.content.DialogInterface;
+
+class FolderMenuListener implements DialogInterface.OnClickListener {
+    final FolderActivity activity;
+    private final int position;
+    
+    FolderMenuListener(FolderActivity folderActivity, int position) {
+        activity = folderActivity;
+        this.position = position;
+    }
+
+    /**
+     * which is the menu row: 0 moves up, 1 moves down, 2 edits, 3 deletes after confirmation, 4
+     * adds apps.
+     */
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        switch(which){
+        case 0://up of selected position
+            // The first row cannot move up.
+            if(position > 0){
+                FolderInfo fi = (FolderInfo) activity.folders.get(position);
+                // swapWith exchanges the database ids. The list is then reordered to match, so
+                // list order keeps following the swapped ids.
+                fi.swapWith(activity.context, (FolderInfo) activity.folders.get(position - 1));
+                activity.folders.remove(position);
+                activity.folders.add(position - 1, fi);
+                activity.adapter.notifyDataSetChanged();
+            }
+            break;
+        case 1://down of selected position
+            // The last row cannot move down.
+            if(position < activity.folders.size() - 1){
+                FolderInfo fi = (FolderInfo) activity.folders.get(position);
+                fi.swapWith(activity.context, (FolderInfo) activity.folders.get(position + 1));
+                activity.folders.remove(position);
+                activity.folders.add(position + 1, fi);
+                activity.adapter.notifyDataSetChanged();
+            }
+            break;
+        case 2:
+            activity.showEditDialog(position);
+            break;
+        case 3:{//delete folder
+            String delete_dlg_title = LauncherUtils.formatString(
+                    R.string.word_deleteS,
+                    new Object[]{activity.getString(R.string.folder_label)});
+            String delete_dlg_msg = LauncherUtils.formatString(R.string.message_deleteS,
+                    new Object[]{((FolderInfo)activity.folders.get(position)).text});
+            // Nothing is deleted until the user confirms. The listener keeps this position, so the
+            // list must not change while the dialog is open.
+            DialogInterface.OnClickListener delete_cl = new DeleteConfirmListener(this, position);
+            LauncherUtils.showConfirmDialog(activity.context, 
+                    delete_dlg_title,
+                    delete_dlg_msg,
+                    android.R.drawable.ic_dialog_alert,
+                    delete_cl,
+                    null);
+            break;
+        }
+        case 4:
+            InsertAppActivity.start(activity.context, (FolderInfo) activity.folders.get(position));
+            break;
+        }//end of switch
+    }
+}

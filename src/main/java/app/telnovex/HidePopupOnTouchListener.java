@@ -1,0 +1,25 @@
+package app.telnovex;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+class HidePopupOnTouchListener 
+implements View.OnTouchListener
+{
+    final AppListService service;
+
+    HidePopupOnTouchListener(AppListService service)
+    {
+        this.service = service;
+    }
+
+    public boolean onTouch(View view, MotionEvent event)
+    {
+        if(service.popup != null && !service.touchLocked)
+        {
+            service.popup.dismiss();
+            service.popup = null;
+        }
+        return false;
+    }
+}

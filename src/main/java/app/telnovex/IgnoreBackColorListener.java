@@ -1,0 +1,18 @@
+package app.telnovex;
+
+import kjh.apisource.ColorPickCallback;
+
+/**
+ * Discards every color change; nothing is saved.
+ */
+class IgnoreBackColorListener implements ColorPickCallback {
+    final floatingSettingActivity owner;
+
+    IgnoreBackColorListener(floatingSettingActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onColorChanged(afzkl.development.colorpickerview.a.a picker, int color) {
+    }
+}

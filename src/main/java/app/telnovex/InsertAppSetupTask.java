@@ -1,0 +1,122 @@
+package app.telnovex;
+
+import android.app.AlertDialog;
+import android.app.ProgressDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+
+import kjh.apisource.BinderAdapter;
+
+/**
+ * Builds the chooser for InsertAppActivity. Showing it is posted to LauncherUtils.getHandler()
+ * rather than done here.
+ */
+class InsertAppSetupTask implements java.lang.Runnable {
+    final InsertAppActivity activity;
+    private final ProgressDialog dialog;
+
+    InsertAppSetupTask(InsertAppActivity insertAppActivity, ProgressDialog dialog) {
+        activity = insertAppActivity;
+        this.dialog = dialog;
+    }
+
+    @Override
+    public void run() {
+        Intent intent = activity.getIntent();
+        if(intent == null){
+            activity.finish();
+            return;
+        }
+        activity.packageManager = activity.getPackageManager();
+        // A missing column extra gives -1, the swipe-action case, which requires a key extra.
+        activity.column = intent.getIntExtra("column", -1);
+        if(activity.column == -1){//swipe action instance
+            String key = intent.getStringExtra("key");
+            if(key == null){
+                activity.finish();
+                return;
+            }
+            String title = LauncherUtils.formatString(R.string.insert_swipeS, 
+                    new Object[]{intent.getStringExtra("title")});
+            activity.appList = activity.loadApps(false);
+            activity.buildLabels(activity.appList);
+            // addActions gets the action count and the last app index. Null entries in appList are
+            // shown as actions.
+            activity.addActions(ActionHelper.getActionCount(), activity.appList.size() - 1);
+            activity.appAdapter = new BinderAdapter(activity.context,
+                    R.layout.item_list_app,
+                    activity.labels, 
+                    -1, 
+                    -1,
+                    -1,
+                    false,
+                    false,
+                    new InsertAppListBinder(this));
+            DialogInterface.OnClickListener ok = new InsertChoiceListener(this, key);
+            AlertDialog.Builder db = new AlertDialog.Builder(activity.context).setTitle(title);
+            // No row is preselected. A tap saves at once through InsertChoiceListener, so there
+            // are no OK or Cancel buttons.
+            db.setSingleChoiceItems(activity.appAdapter, -1, ok);
+            db.setOnKeyListener(new InsertDialogKeyListener(this));
+            // Skips showing if the user cancelled while the list was loading.
+            if(!activity.cancelled){
+                LauncherUtils.getHandler().post(new ShowPendingDialogTask(this, db, dialog));
+            }
+            return;
+        }
+        // Mode 0 adds apps to the folder and mode 1 removes them. Other values keep the UnKnown
+        // Mode title with no adapter or OK listener.
+        activity.mode = intent.getIntExtra("mode", 0);
+        activity.folderText = intent.getStringExtra("text");
+        String title = "UnKnown Mode";
+        BinderAdapter adapter = null;
+        DialogInterface.OnClickListener ok = null;
+        switch(activity.mode){
+        case 1:
+            title = LauncherUtils.getString(R.string.insert_cancel);
+            // Loads the shortcuts already stored under this folder's column.
+            activity.columnItems = ShortcutItem
+                .loadAllItems(activity.context, "icolumn = " + activity.column);
+            activity.itemAdapter = new BinderAdapter(activity.context, 
+                    R.layout.item_list_app, 
+                    activity.columnItems, 
+                    null, 
+                    -1, 
+                    -1, 
+                    false, 
+                    new AppItemBinder(this));
+            adapter = activity.itemAdapter;
+            ok = new RemoveAppsClickListener(this);
+            break;
+        case 0:
+            title = LauncherUtils.formatString(R.string.insert_insertS, new Object[] { activity.folderText });
+            activity.appList = activity.loadApps(true);
+            activity.buildLabels(activity.appList);
+            activity.addActions(ActionHelper.getActionCount(), 
+                    activity.appList.size() - 1);
+            activity.appAdapter = new BinderAdapter(activity.context,
+                    R.layout.item_list_app,
+                    activity.labels, 
+                    activity.checkedItems,
+                    -1,
+                    -1,
+                    false,
+                    new AppIconBinder(this));
+            adapter = activity.appAdapter;
+            ok = new ApplyAppsClickListener(this);
+            break;
+        }
+        AlertDialog.Builder db = new AlertDialog.Builder(activity.context).setTitle(title);
+        // Row taps go to ChoiceClickListener. OK applies the result through the mode's listener,
+        // and Cancel finishes the activity.
+        db.setSingleChoiceItems(adapter, -1, new ChoiceClickListener(this, adapter));
+        DialogInterface.OnClickListener cancel = new InsertNegativeListener(this);
+        db.setNegativeButton(android.R.string.cancel, cancel);
+        db.setPositiveButton(android.R.string.ok, ok);
+        db.setOnKeyListener(new InsertKeyListener(InsertAppSetupTask.this));
+        // Same cancel check as the swipe path: nothing is shown after the user has cancelled.
+        if(!activity.cancelled){
+            LauncherUtils.getHandler().post(new ShowBuilderTask(this, db, dialog));
+        }
+    }
+}

@@ -1,0 +1,27 @@
+package app.telnovex;
+
+/**
+ * Runs once all apps are killed. The toast count leaves out entry 0. The list is then reset to a
+ * single placeholder entry, so position 0 still exists.
+ */
+class KillAllRunnable implements Runnable {
+    final KillAppClickListener parent;
+
+    KillAllRunnable(KillAppClickListener killAppClickListener) {
+        this.parent = killAppClickListener;
+    }
+
+    @Override
+    public void run() {
+        // Any exception is swallowed, and the remaining steps, including clearing stopping, are
+        // skipped.
+        try {
+            LauncherApp.showToast(LauncherApp.getFormattedString(R.string.toast_killfinishS, new Object[]{parent.page.service.runningApps.size() - 1}));
+            parent.page.service.runningApps.clear();
+            parent.page.service.runningApps.add("");
+            parent.page.service.listAdapter.notifyDataSetChanged();
+            parent.page.service.stopping = false;
+        } catch (Exception e) {
+        }
+    }
+}

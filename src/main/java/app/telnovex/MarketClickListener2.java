@@ -1,0 +1,23 @@
+package app.telnovex;
+
+import android.view.View;
+
+/**
+ * Opens the market page of the folder item's package, then dismisses all dialogs.
+ */
+class MarketClickListener2 implements View.OnClickListener {
+    final ItemDialogInitializer parent;
+
+    private final int position;
+
+    MarketClickListener2(ItemDialogInitializer itemDialogInitializer, int position) {
+        this.parent = itemDialogInitializer;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LauncherApp.openMarket(parent.parent.page.service.context, (String) parent.parent.page.folderItems.get(position));
+        parent.parent.page.service.dismissDialogs();
+    }
+}

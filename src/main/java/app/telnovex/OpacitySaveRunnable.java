@@ -1,0 +1,15 @@
+package app.telnovex;
+
+class OpacitySaveRunnable implements Runnable {
+    final buttonSettingActivity owner;
+
+    OpacitySaveRunnable(buttonSettingActivity owner) {
+        this.owner = owner;
+    }
+
+    public void run() {
+        // Persists progress as a string, then updates the cached opacity and reloads.
+        LauncherApp.putString("buttonOpacity", (new StringBuilder(String.valueOf(this.owner.seekBar.getProgress()))).toString());
+        ButtonConfig.setButtonOpacity(this.owner.seekBar.getProgress());
+    }
+}

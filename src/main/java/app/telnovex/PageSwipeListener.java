@@ -1,0 +1,58 @@
+package app.telnovex;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Handles page swipes in the list window. It always returns false, so the touched view still
+ * receives the events.
+ */
+class PageSwipeListener implements View.OnTouchListener {
+	final AppListService service;
+	float downY = 0, downX = 0;
+	PageSwipeListener(AppListService service) { this.service = service; }
+	@Override
+	public boolean onTouch(View view, MotionEvent event) {
+		// Collapse the open group when pressing anywhere else.
+		if (service.openGroup != null && !service.groupTouched) {
+			service.openGroup.collapse();
+			service.openGroup = null;
+		}
+		switch (event.getAction()) {
+			case MotionEvent.ACTION_DOWN:
+				downY = event.getRawY();
+				downX = event.getRawX();
+				break;
+
+			case MotionEvent.ACTION_UP:
+				if (service.pageLocked == false) {
+					// A drag more than 150 px to the right shows the previous page, and more than
+					// 150 px to the left shows the next.
+					if (event.getRawX() - downX > 150) {
+						// Adding pages.size() keeps the index non-negative. From page 0 of 4: (0 -
+						// 1 + 4) % 4 = 3.
+						service.showPage((service.getCurrentPage() - 1 + service.pages
+								.size()) % service.pages.size(), false);
+					} else if ((event.getRawX() - downX) < -150) {
+						service.showPage((service.getCurrentPage() + 1)
+								% service.pages.size(), false);
+					}
+				}
+				break;
+
+			case MotionEvent.ACTION_MOVE:
+				if (service.swipeToHide) {
+					float currentX = event.getRawX();
+					float currentY = event.getRawY();
+					float dx = Math.abs(downX - currentX);
+					float dy = Math.abs(downY - currentY);
+					// Only a mostly vertical drag over 150 px hides the window.
+					if (dy > dx && dy > 150)
+						service.hideWindow();
+				}
+				break;
+		}
+
+		return false;
+	}
+}

@@ -1,0 +1,58 @@
+package app.telnovex;
+
+import android.graphics.Bitmap;
+import android.view.View;
+import android.widget.LinearLayout;
+
+import kjh.apisource.AndroidHelper;
+import kjh.apisource.FloatingWindow;
+import kjh.apisource.WindowType;
+
+/**
+ * Starts dragging a list row to reorder it. The row is copied into a floating window, and the
+ * window's touches go to a ReorderTouchListener.
+ */
+class ReorderPopupListener implements View.OnClickListener {
+    final DialogBinder adapter;
+
+    private final int position;
+    private final LinearLayout row;
+    private final int topY;
+
+    ReorderPopupListener(DialogBinder adapter, LinearLayout row, int topY, int position) {
+        this.adapter = adapter;
+        this.row = row;
+        this.topY = topY;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        adapter.owner.page.service.endDrag();
+        // Reordering needs at least two items. With one item this only shows a toast.
+        if (adapter.owner.page.items.size() <= 1) {
+            LauncherApp.showToast(adapter.owner.page.service.getString(R.string.min2));
+            return;
+        }
+        // The drawing cache is on only while the row image is copied, and is turned off right
+        // after.
+        row.setDrawingCacheEnabled(true);
+        BackKeyView dragView = new BackKeyView(adapter.owner.page.service.context);
+        adapter.owner.page.service.dragBitmap = Bitmap.createBitmap(row.getDrawingCache());
+        row.setDrawingCacheEnabled(false);
+        dragView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(adapter.owner.page.service.dragBitmap));
+        // The drag window takes the row's x, width and height, and sits 20dp above topY.
+        adapter.owner.page.service.dragWindow = new FloatingWindow(adapter.owner.page.service.context, dragView, FloatingWindow.createLayoutParams((int) row.getX(), topY - LauncherApp.dpToPx(20), row.getWidth(), row.getHeight(), 0.8f, WindowType.alert), true, null);
+        adapter.owner.page.service.dragWindow.snapDistance = 0;
+        adapter.owner.page.service.dragWindow.show();
+        adapter.owner.alignDragWindow(row);
+        // This must be set before scroll events arrive, so that ScrollDismissListener keeps
+        // realigning the window.
+        adapter.owner.page.service.dragging = true;
+        adapter.owner.page.service.getListView().setOnScrollListener(new ScrollDismissListener(this, row));
+        adapter.owner.page.service.dragWindow.userTouchListener = new ReorderTouchListener(this, position);
+        // The popup is hidden and cleared so later code sees no popup open.
+        adapter.owner.page.service.popup.hide();
+        adapter.owner.page.service.popup = null;
+    }
+}

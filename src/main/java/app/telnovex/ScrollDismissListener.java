@@ -1,0 +1,30 @@
+package app.telnovex;
+
+import android.widget.AbsListView;
+import android.widget.LinearLayout;
+
+/**
+ * While a drag is active, realigns the drag window to the row each time the list's scroll state
+ * changes. onScroll does nothing.
+ */
+class ScrollDismissListener implements AbsListView.OnScrollListener {
+    final ReorderPopupListener parent;
+
+    private final LinearLayout row;
+
+    ScrollDismissListener(ReorderPopupListener parent, LinearLayout linearLayout) {
+        this.parent = parent;
+        this.row = linearLayout;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (parent.adapter.owner.page.service.dragging) {
+            parent.adapter.owner.alignDragWindow(row);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+    }
+}

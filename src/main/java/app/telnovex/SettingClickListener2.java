@@ -1,0 +1,23 @@
+package app.telnovex;
+
+import android.view.View;
+
+/**
+ * Opens the app settings for the folder item's package, then dismisses the dialogs.
+ */
+class SettingClickListener2 implements View.OnClickListener {
+    final ItemDialogInitializer parent;
+
+    private final int position;
+
+    SettingClickListener2(ItemDialogInitializer itemDialogInitializer, int position) {
+        this.parent = itemDialogInitializer;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(View v) {
+        LauncherApp.openAppSettings((String) parent.parent.page.folderItems.get(position));
+        parent.parent.page.service.dismissDialogs();
+    }
+}

@@ -1,0 +1,33 @@
+package app.telnovex;
+
+class StopAppRunnable 
+implements Runnable
+{
+    final ForceStopRunnable2 forceStopTask;
+
+    StopAppRunnable(ForceStopRunnable2 forcestoprunnable2, int position, String packageName)
+    {
+        forceStopTask = forcestoprunnable2;
+        this.position = position;
+        this.packageName = packageName;
+    }
+
+    public void run()
+    {
+        try
+        {
+            forceStopTask.service.runningApps.remove(position);
+            forceStopTask.service.runningAdapter.notifyDataSetChanged();
+            LauncherApp.showToastAndLog(LauncherApp.getStringFormatted(R.string.toast_stoppedS, new Object[]{packageName}));
+            forceStopTask.service.stopping = false;
+            return;
+        }
+        catch(Exception exception)
+        {
+            return;
+        }
+    }
+
+    private final String packageName;
+    private final int position;
+}

@@ -1,0 +1,14 @@
+package app.telnovex;
+
+import kjh.apisource.ColorPickCallback;
+
+class TintCancelListener implements ColorPickCallback {
+	final SelectImgActivity activity;
+	TintCancelListener(SelectImgActivity activity) { this.activity = activity; }
+	/**
+	 * Ignores the callback, leaving colorIndex and the preview unchanged.
+	 */
+	@Override
+	public void onColorChanged(afzkl.development.colorpickerview.a.a dialog, int color) {
+	}
+}

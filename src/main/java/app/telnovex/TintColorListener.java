@@ -1,0 +1,15 @@
+package app.telnovex;
+
+import android.graphics.PorterDuff;
+import kjh.apisource.ColorPickCallback;
+
+class TintColorListener implements ColorPickCallback {
+	final SelectImgActivity activity;
+	TintColorListener(SelectImgActivity activity) { this.activity = activity; }
+	@Override
+	public void onColorChanged(afzkl.development.colorpickerview.a.a dialog, int color) {
+		activity.colorIndex = color;
+		// MULTIPLY tints the image by the color while keeping its shading.
+		activity.imageView.setColorFilter(activity.colorIndex, PorterDuff.Mode.MULTIPLY);
+	}
+}

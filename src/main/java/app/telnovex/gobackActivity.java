@@ -1,0 +1,90 @@
+package app.telnovex;
+
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import java.util.List;
+
+public class gobackActivity extends Activity
+{
+
+    static void start2(Context context1)
+    {
+        Intent intent = (new Intent(context1, gobackActivity.class)).setFlags(0x10808000);
+        context1.startActivity(intent);
+    }
+
+    private void forceStopApp(String s, String s1)
+    {
+        StartActivityRunnable startactivityrunnable = new StartActivityRunnable(this, s, s1);
+        Thread thread = new Thread(startactivityrunnable);
+        thread.start();
+    }
+
+    void bringTaskToFront()
+    {
+        if(Build.VERSION.SDK_INT >= 11)
+        {
+            ActivityManager activitymanager = (ActivityManager)getSystemService("activity");
+            List<ActivityManager.RecentTaskInfo> list = activitymanager.getRecentTasks(8, 2);
+            if(list != null && list.size() >= 2)
+            {
+                // skip the first two entries and take the first task that is neither a launcher nor this app
+                ActivityManager.RecentTaskInfo recenttaskinfo1 = null;
+                for(int j = 2; j < list.size(); j++)
+                {
+                    if(!list.get(j).baseIntent.getComponent().getPackageName().contains("launcher")
+                            && !list.get(j).baseIntent.getComponent().getPackageName().equals("kjh.applist"))
+                    {
+                        recenttaskinfo1 = list.get(j);
+                        break;
+                    }
+                }
+                if(recenttaskinfo1 != null)
+                {
+                    if(recenttaskinfo1.id == -1)
+                    {
+                        try
+                        {
+                            startActivity(recenttaskinfo1.baseIntent);
+                        }
+                        catch(Exception exception)
+                        {
+                            exception.printStackTrace();
+                            if(LauncherApp.getBooleanPreference("suEnable", false))
+                            {
+                                String s = recenttaskinfo1.baseIntent.getComponent().getPackageName();
+                                String s1 = recenttaskinfo1.baseIntent.getComponent().getClassName();
+                                forceStopApp(s, s1);
+                            } else
+                            {
+                                LauncherApp.showToastAndLog(LauncherApp.getStringRes(R.string.toast_notstart));
+                            }
+                        }
+                    } else
+                    {
+                        activitymanager.moveTaskToFront(recenttaskinfo1.persistentId, 0);
+                    }
+                    LauncherApp.showToastAndLog(recenttaskinfo1.baseIntent.getComponent().getPackageName());
+                    return;
+                }
+                LauncherApp.showToastAndLog(LauncherApp.getStringRes(R.string.toast_nopossible));
+                return;
+            }
+            LauncherApp.showToastAndLog(LauncherApp.getStringRes(R.string.toast_norecent));
+        } else
+        {
+            LauncherApp.showToastAndLog(LauncherApp.getStringRes(R.string.toast_notversion));
+        }
+    }
+
+    protected void onResume()
+    {
+        super.onResume();
+        bringTaskToFront();
+        finish();
+    }
+}

@@ -1,0 +1,18 @@
+package kjh.apisource;
+
+/**
+ * Invalidates only while AndroidHelper.isScreenOn2 is true. Otherwise the frame loop stops.
+ */
+class RedrawRunnable implements Runnable {
+	final AnimatedGifImageView view;
+
+	RedrawRunnable(AnimatedGifImageView view) {
+		this.view = view;
+	}
+
+	@Override
+	public void run() {
+		if (AndroidHelper.isScreenOn2(view.context))
+			view.invalidate();
+	}
+}

@@ -1,0 +1,10 @@
+package kjh.apisource;
+
+/**
+ * Selects the window type and flags in FloatingWindow.createLayoutParams.
+ */
+public enum WindowType {
+	clickable, 
+	overlay, 
+	alert
+}
