@@ -119,12 +119,12 @@ class ActionHelper {
 			if (LauncherApp.getBooleanPref("suEnable", false)) {
 				String packageName = LauncherApp.getRecentPackage();
 				if (packageName == null) {
-					LauncherApp.showToast(LauncherApp.getResString(R.string.toast_norecent));
+					LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_norecent));
 				} else {
 					LauncherApp.killPackage(packageName);
 				}
 			} else {
-				LauncherApp.showToast(LauncherApp.getResString(R.string.toast_noroot));
+				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_noroot));
 			}
 			break;
 		}
@@ -139,7 +139,7 @@ class ActionHelper {
 			} else if (Build.MANUFACTURER.equalsIgnoreCase("lge")) {
 				context.sendBroadcast(new Intent("com.lge.QuickClip.action.START_QUICKCLIP"));
 			} else {
-				LauncherApp.showToast(LauncherApp.getResString(R.string.toast_nodevice));
+				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_nodevice));
 			}
 			break;
 		// 9. root 권한으로 스크린샷
@@ -154,7 +154,7 @@ class ActionHelper {
 				if (imagePath != null) {
 					String imageURL = imagePath.getAbsolutePath();
 					if (LauncherApp.takeScreenshot(imageURL)) {
-						LauncherApp.showToast(LauncherApp.getResString(R.string.toast_screenshotperform));
+						LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_screenshotperform));
 						// scan file
 						Intent mediaintent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.fromFile(imagePath));
 						context.sendBroadcast(mediaintent);
@@ -163,15 +163,15 @@ class ActionHelper {
 						LauncherApp.cancelNotification(context, 0);
 
 						LauncherApp.showNotification(context, new Intent(Intent.ACTION_VIEW, null, context, startReceiver.class).putExtra("filePath", imageURL).putExtra("mimeType", "image/*"), 0,
-								LauncherApp.getResString(R.string.toast_screenshotperform), LauncherApp.getResString(R.string.toast_screenshotview));
+								LauncherApp.getStringRes(R.string.toast_screenshotperform), LauncherApp.getStringRes(R.string.toast_screenshotview));
 					} else {
-						LauncherApp.showToast(LauncherApp.getResString(R.string.toast_screenshotnot));
+						LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_screenshotnot));
 					}
 				} else {
-					LauncherApp.showToast(LauncherApp.getResString(R.string.toast_screenshotnotavail));
+					LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_screenshotnotavail));
 				}
 			} else {
-				LauncherApp.showToast(LauncherApp.getResString(R.string.toast_screenshotneedroot));
+				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_screenshotneedroot));
 			}
 			break;
 		}
@@ -179,9 +179,9 @@ class ActionHelper {
 		case ACTION_KILLRUNNING: {
 			int systemFolderId = FolderInfo.getSystemFolderId(context);
 			if (LauncherApp.getBooleanPref("suEnable", false) == false) {
-				LauncherApp.showToast(LauncherApp.getResString(R.string.toast_noroot));
+				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_noroot));
 			} else if (systemFolderId == -1) {
-				LauncherApp.showToast(LauncherApp.getResString(R.string.toast_norunningfolder));
+				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_norunningfolder));
 			} else {
 				ArrayList toastList = AppListService.getFolderItems(context, systemFolderId);
 				AppListService.processItems(toastList, 0, new KillToastTask(toastList));

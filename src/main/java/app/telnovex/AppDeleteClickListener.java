@@ -23,7 +23,7 @@ class AppDeleteClickListener implements View.OnClickListener {
 		// is removed and a toast is shown.
 		if (!app.launch(outer.service.context)) {
 			outer.removeItem(position);
-			LauncherApp.showMessage(AndroidHelper.getStringRes(R.string.toast_appdeleted));
+			LauncherApp.showToast(AndroidHelper.getStringRes(R.string.toast_appdeleted));
 		}
 	}
 }

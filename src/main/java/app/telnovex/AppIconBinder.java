@@ -5,13 +5,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import kjh.apisource.ItemViewBinder;
+import kjh.apisource.ItemBinder;
 
 /**
  * Binds one row of the app picker. The label comes from data, and the icon comes from the
  * resolveInfos entry at the same position.
  */
-class AppIconBinder implements ItemViewBinder {
+class AppIconBinder implements ItemBinder {
 	final InsertAppSetupTask owner;
 	AppIconBinder(InsertAppSetupTask owner) { this.owner = owner; }
 	@Override public boolean isRecycled(View recycledView, int position) {

@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import kjh.apisource.ItemViewBinder;
+import kjh.apisource.ItemBinder;
 
 /**
  * Binds a saved-shortcut row. The text comes from the item, and the icon comes from the item's
  * package.
  */
-class AppItemBinder implements ItemViewBinder {
+class AppItemBinder implements ItemBinder {
 	final InsertAppSetupTask owner;
 	AppItemBinder(InsertAppSetupTask owner) { this.owner = owner; }
 

@@ -27,7 +27,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-import kjh.apisource.ApiUtil;
 import kjh.apisource.CustomViewPager;
 import kjh.apisource.FloatingWindow;
 import kjh.apisource.ItemAdapter;
@@ -76,17 +75,17 @@ public class AppListService extends Service
 	void loadSettings()
 	{
 		windowEnabled = ButtonConfig.isFloatingEnabled();
-		swipeEnable = LauncherApp.getBooleanPreference("swipeEnable", true);
-		suEnable =  LauncherApp.getBooleanPreference("suEnable", false);
+		swipeEnable = LauncherApp.getBooleanPref("swipeEnable", true);
+		suEnable =  LauncherApp.getBooleanPref("suEnable", false);
 		if(windowEnabled)
 		{
-			stackBottom = LauncherApp.getBooleanPreference("floatingStackBottom", false);
-			animationType = LauncherApp.parseIntOrDefault(LauncherApp.getStringPreference("floatingAnimationType", "1"), 1);
+			stackBottom = LauncherApp.getBooleanPref("floatingStackBottom", false);
+			animationType = LauncherApp.parseInt(LauncherApp.getStringPref("floatingAnimationType", "1"), 1);
 			// Animation types 0 and 4 use a single grid whose adapter is swapped. Every other type
 			// uses the looping view pager.
 			viewPagerMode = animationType != 0 && animationType != 4;
 			textColor = ButtonConfig.readInt("floatingTextColor", Color.WHITE);
-			upClose = LauncherApp.getBooleanPreference("floatingUpClose", true);
+			upClose = LauncherApp.getBooleanPref("floatingUpClose", true);
 		}
 		// settingsHelper must already exist, which is why onCreate builds it before calling this.
 		settingsHelper.loadSettings();
@@ -243,7 +242,7 @@ public class AppListService extends Service
 			floatingView.setOnTouchListener(new HidePopupTouchListener(this));
 
 			wallpaperLayout = (LinearLayout) floatingView.findViewById(R.id.wallpaper);				
-			if(LauncherApp.getBooleanPreference("floatingBackSwitch", false))
+			if(LauncherApp.getBooleanPref("floatingBackSwitch", false))
 			{
 				wallpaper = BitmapFactory.decodeFile(ButtonConfig.getWallpaperPath());
 				if(wallpaper != null)
@@ -340,7 +339,7 @@ public class AppListService extends Service
 			noti.flags |= Notification.FLAG_NO_CLEAR;
 			Intent closeIntent = new Intent("finish_service", null, service, startReceiver.class);
 			PendingIntent pendIntent = PendingIntent.getBroadcast(service, 0, closeIntent, 0);
-			noti.setLatestEventInfo(service, LauncherApp.isEmptyString(text) ? ApiUtil.getStringRes(R.string.noti_title) : text, LauncherApp.getStringRes(R.string.noti_text), pendIntent);
+			noti.setLatestEventInfo(service, LauncherApp.isEmptyString(text) ? LauncherApp.getStringRes(R.string.noti_title) : text, LauncherApp.getStringRes(R.string.noti_text), pendIntent);
 			notiMan.cancel(1);
 			notiMan.cancel(2);
 			service.startForeground(1, noti);
@@ -441,7 +440,7 @@ public class AppListService extends Service
 		params.x = x;
 		params.y = y;
 		params.alpha = alpha;
-		switch(LauncherApp.parseIntOrDefault(LauncherApp.getStringPreference("floatingOpenAnimation", "1"), 1))
+		switch(LauncherApp.parseInt(LauncherApp.getStringPref("floatingOpenAnimation", "1"), 1))
 		{
 			case 1:
 				params.windowAnimations = android.R.style.Animation_Toast;

@@ -22,7 +22,7 @@ public class ButtonConfig {
      */
     static int readInt(String key, int defaultValue) {
         int value = defaultValue;
-        String stored = LauncherApp.getString(key, (new StringBuilder(String.valueOf(defaultValue))).toString());
+        String stored = LauncherApp.getStringPref(key, (new StringBuilder(String.valueOf(defaultValue))).toString());
 
         try {
             if (stored != null) {
@@ -60,7 +60,7 @@ public class ButtonConfig {
      */
     static int getDefaultMargin() {
         if (defaultMargin == -1) {
-            defaultMargin = LauncherApp.toPixels(70);
+            defaultMargin = LauncherApp.dpToPx(70);
         }
 
         return defaultMargin;
@@ -81,7 +81,7 @@ public class ButtonConfig {
 
     static boolean isNotification() {
         if (notification == null) {
-            notification = Boolean.valueOf(LauncherApp.getBoolean("notification", false));
+            notification = Boolean.valueOf(LauncherApp.getBooleanPref("notification", false));
         }
 
         return notification.booleanValue();
@@ -104,7 +104,7 @@ public class ButtonConfig {
 
     static boolean isFloatingEnabled() {
         if (floatingEnabled == null) {
-            floatingEnabled = Boolean.valueOf(LauncherApp.getBoolean("floatingEnable", true));
+            floatingEnabled = Boolean.valueOf(LauncherApp.getBooleanPref("floatingEnable", true));
         }
 
         return floatingEnabled.booleanValue();
@@ -115,7 +115,7 @@ public class ButtonConfig {
      */
     static int getButtonSize() {
         if (buttonSize == null) {
-            buttonSize = LauncherApp.parseInteger(LauncherApp.getString("buttonSize", "75"));
+            buttonSize = LauncherApp.parseInteger(LauncherApp.getStringPref("buttonSize", "75"));
             if (buttonSize == null) {
                 buttonSize = Integer.valueOf(75);
             }
@@ -126,7 +126,7 @@ public class ButtonConfig {
 
     static int getButtonOpacity() {
         if (buttonOpacity == null) {
-            buttonOpacity = LauncherApp.parseInteger(LauncherApp.getString("buttonOpacity", "100"));
+            buttonOpacity = LauncherApp.parseInteger(LauncherApp.getStringPref("buttonOpacity", "100"));
             if (buttonOpacity == null) {
                 buttonOpacity = Integer.valueOf(100);
             }
@@ -140,7 +140,7 @@ public class ButtonConfig {
      */
     static int getButtonGravity() {
         if (buttonGravity == null) {
-            buttonGravity = LauncherApp.parseInteger(LauncherApp.getString("buttonGravity", "2"));
+            buttonGravity = LauncherApp.parseInteger(LauncherApp.getStringPref("buttonGravity", "2"));
             if (buttonGravity == null) {
                 buttonGravity = Integer.valueOf(2);
             }
@@ -151,7 +151,7 @@ public class ButtonConfig {
 
     static int getButtonPosition() {
         if (buttonPosition == null) {
-            buttonPosition = LauncherApp.parseInteger(LauncherApp.getString("buttonPosition", "0"));
+            buttonPosition = LauncherApp.parseInteger(LauncherApp.getStringPref("buttonPosition", "0"));
             if (buttonPosition == null) {
                 buttonPosition = Integer.valueOf(0);
             }
@@ -169,9 +169,9 @@ public class ButtonConfig {
      * rereads settings.
      */
     public static void restartAppListService() {
-        if (startReceiver.isServiceRunning(LauncherApp.context)) {
-            LauncherApp.context.stopService(new Intent(LauncherApp.context, AppListService.class));
-            LauncherApp.context.startService(new Intent(LauncherApp.context, AppListService.class));
+        if (startReceiver.isServiceRunning(LauncherApp.appContext)) {
+            LauncherApp.appContext.stopService(new Intent(LauncherApp.appContext, AppListService.class));
+            LauncherApp.appContext.startService(new Intent(LauncherApp.appContext, AppListService.class));
         }
 
     }

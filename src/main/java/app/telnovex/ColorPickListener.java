@@ -10,7 +10,7 @@ class ColorPickListener implements ColorPickCallback {
 	}
 
 	@Override
-	public void onColorChanged(afzkl.development.colorpickerview.a.a dialog, int color) {
+	public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog dialog, int color) {
 		// Keeps the picked color in colorIndex and previews it with the default filter mode.
 		activity.colorIndex = color;
 		activity.imageView.setColorFilter(activity.colorIndex);

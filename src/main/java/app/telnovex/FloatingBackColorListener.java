@@ -13,7 +13,7 @@ class FloatingBackColorListener implements ColorPickCallback {
     }
 
     @Override
-    public void onColorChanged(afzkl.development.colorpickerview.a.a picker, int color) {
+    public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog picker, int color) {
         LauncherApp.putString("floatingBackColor", (new StringBuilder(String.valueOf(color))).toString());
         ButtonConfig.restartAppListService();
     }

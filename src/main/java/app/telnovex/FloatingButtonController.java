@@ -118,16 +118,16 @@ public class FloatingButtonController implements View.OnLongClickListener {
     }
 
     void loadSettings() {
-        this.hidden = LauncherApp.getBoolean("buttonHide", false);
+        this.hidden = LauncherApp.getBooleanPref("buttonHide", false);
         if(!this.hidden) {
-            this.rotate = LauncherApp.getBoolean("buttonRotate", true);
-            this.moveWay = LauncherApp.getInt("buttonMoveWay", LauncherApp.getIntResource(R.string.button_moving_default, 2));
+            this.rotate = LauncherApp.getBooleanPref("buttonRotate", true);
+            this.moveWay = LauncherApp.getIntPref("buttonMoveWay", LauncherApp.getIntResource(R.string.button_moving_default, 2));
             this.width = this.height = ButtonConfig.getButtonSize();
             // The stored percent becomes a 0..1 alpha, for example 75 gives 0.75.
             this.opacity = (float)ButtonConfig.getButtonOpacity() * 0.01F;
             // Must follow the size assignment, because computeBounds subtracts width and height.
             this.placeByGravity(ButtonConfig.getButtonGravity(), ButtonConfig.getButtonPosition());
-            this.hideInFullscreen = LauncherApp.getBoolean("buttonHideFullscreen", true);
+            this.hideInFullscreen = LauncherApp.getBooleanPref("buttonHideFullscreen", true);
         }
     }
 
@@ -317,9 +317,9 @@ public class FloatingButtonController implements View.OnLongClickListener {
             }
         } else if(this.image == null) {
             this.image = new ButtonImageView(this.service);
-            this.image.loadImage(SelectImgActivity.getButtonImagePath(true), false, (float)LauncherApp.getNumber("downRotate", 0));
+            this.image.loadImage(SelectImgActivity.getButtonImagePath(true), false, (float)LauncherApp.getIntPref("downRotate", 0));
             // The normal image loads last, so its rotation is the one left active.
-            this.image.loadImage(SelectImgActivity.getButtonImagePath(false), true, (float)LauncherApp.getNumber("upRotate", 0));
+            this.image.loadImage(SelectImgActivity.getButtonImagePath(false), true, (float)LauncherApp.getIntPref("upRotate", 0));
             this.image.setOnClickListener(new ButtonClickListener(this));
             this.image.setOnTouchListener(this.touchListener);
             this.image.setOnLongClickListener(this);

@@ -13,7 +13,7 @@ class FloatingTextColorListener implements ColorPickCallback {
     }
 
     @Override
-    public void onColorChanged(afzkl.development.colorpickerview.a.a picker, int color) {
+    public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog picker, int color) {
         LauncherApp.putString("floatingTextColor", (new StringBuilder(String.valueOf(color))).toString());
         ButtonConfig.restartAppListService();
     }

@@ -15,7 +15,6 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import kjh.apisource.ApiUtil;
 import kjh.apisource.ItemAdapter;
 
 public class FolderActivity extends Activity
@@ -68,7 +67,7 @@ public class FolderActivity extends Activity
 			// floatingView is non-null only when the floating window is enabled, so the toast
 			// appears only when a refresh is visible.
 			if(AppListService.instance != null && AppListService.instance.floatingView != null)
-				ApiUtil.showToast(R.string.sync);
+				LauncherApp.toastResource(R.string.sync);
 			break;
 		}		
 		return true;
@@ -98,7 +97,7 @@ public class FolderActivity extends Activity
 		{
 			FolderInfo item = (FolderInfo) folders.get(position);
 			
-			builder.setTitle(LauncherApp.getStringFormatted(R.string.word_modifyS, new Object[]{getString(R.string.folder_label)}));
+			builder.setTitle(LauncherApp.formatString(R.string.word_modifyS, new Object[]{getString(R.string.folder_label)}));
 		
 			// A stored icon index outside ICONS falls back to the first icon.
 			selected = LauncherApp.isInRange(item.icon, 0, FolderInfo.ICONS.length) ? item.icon : 0;
@@ -110,7 +109,7 @@ public class FolderActivity extends Activity
 		}
 		else
 		{
-			builder.setTitle(LauncherApp.getStringFormatted(R.string.word_createS, new Object[]{getString(R.string.folder_label)}));
+			builder.setTitle(LauncherApp.formatString(R.string.word_createS, new Object[]{getString(R.string.folder_label)}));
 		
 			selected = 0;
 			// Resets selectedMode, because the field still holds the value from any earlier edit.
@@ -133,7 +132,7 @@ public class FolderActivity extends Activity
 		// Runs every time the screen loses focus, so the floating window picks up folder edits.
 		AppListService.notifyRefresh();
 		if(AppListService.instance != null && AppListService.instance.floatingView != null)
-			ApiUtil.showToast(R.string.sync);
+			LauncherApp.toastResource(R.string.sync);
 		super.onPause();
 	}
 }

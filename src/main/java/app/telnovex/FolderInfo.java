@@ -96,7 +96,7 @@ class FolderInfo {
 	 * Any stored index that inRange rejects falls back to the first icon.
 	 */
 	public int iconResId() {
-		return ICONS[LauncherUtils.inRange(icon, 0, ICONS.length)?icon:0];
+		return ICONS[LauncherApp.isInRange(icon, 0, ICONS.length)?icon:0];
 	}
 
 /**
@@ -193,7 +193,7 @@ final static Integer[] ICONS = {
 		DatabaseHelper dh = new DatabaseHelper(context);
 		SQLiteDatabase db = dh.getWritableDatabase();
 		try{
-			PackageManager pm = LauncherUtils.appContext.getPackageManager();
+			PackageManager pm = LauncherApp.appContext.getPackageManager();
 			List<PackageInfo> all = pm.getInstalledPackages(0);
 			// Progress runs from 0 to count - 1. For example, 40 packages give a max of 39.
 			dlg.setMax(all.size() - 1);
@@ -299,7 +299,7 @@ final static Integer[] ICONS = {
             return;
         }
         try{
-            PackageManager pm = LauncherUtils.appContext.getPackageManager();
+            PackageManager pm = LauncherApp.appContext.getPackageManager();
             List<PackageInfo> all = pm.getInstalledPackages(0);
             for (PackageInfo pi : all) {
                 ApplicationInfo ai = pm.getApplicationInfo(pi.packageName, 0);

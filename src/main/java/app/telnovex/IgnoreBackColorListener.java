@@ -13,6 +13,6 @@ class IgnoreBackColorListener implements ColorPickCallback {
     }
 
     @Override
-    public void onColorChanged(afzkl.development.colorpickerview.a.a picker, int color) {
+    public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog picker, int color) {
     }
 }

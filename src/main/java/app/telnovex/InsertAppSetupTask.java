@@ -5,10 +5,10 @@ import android.app.ProgressDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 
-import kjh.apisource.BinderAdapter;
+import kjh.apisource.ItemAdapter;
 
 /**
- * Builds the chooser for InsertAppActivity. Showing it is posted to LauncherUtils.getHandler()
+ * Builds the chooser for InsertAppActivity. Showing it is posted to LauncherApp.getHandler()
  * rather than done here.
  */
 class InsertAppSetupTask implements java.lang.Runnable {
@@ -36,14 +36,14 @@ class InsertAppSetupTask implements java.lang.Runnable {
                 activity.finish();
                 return;
             }
-            String title = LauncherUtils.formatString(R.string.insert_swipeS, 
+            String title = LauncherApp.formatString(R.string.insert_swipeS, 
                     new Object[]{intent.getStringExtra("title")});
             activity.appList = activity.loadApps(false);
             activity.buildLabels(activity.appList);
             // addActions gets the action count and the last app index. Null entries in appList are
             // shown as actions.
             activity.addActions(ActionHelper.getActionCount(), activity.appList.size() - 1);
-            activity.appAdapter = new BinderAdapter(activity.context,
+            activity.appAdapter = new ItemAdapter(activity.context,
                     R.layout.item_list_app,
                     activity.labels, 
                     -1, 
@@ -60,7 +60,7 @@ class InsertAppSetupTask implements java.lang.Runnable {
             db.setOnKeyListener(new InsertDialogKeyListener(this));
             // Skips showing if the user cancelled while the list was loading.
             if(!activity.cancelled){
-                LauncherUtils.getHandler().post(new ShowPendingDialogTask(this, db, dialog));
+                LauncherApp.getHandler().post(new ShowPendingDialogTask(this, db, dialog));
             }
             return;
         }
@@ -69,15 +69,15 @@ class InsertAppSetupTask implements java.lang.Runnable {
         activity.mode = intent.getIntExtra("mode", 0);
         activity.folderText = intent.getStringExtra("text");
         String title = "UnKnown Mode";
-        BinderAdapter adapter = null;
+        ItemAdapter adapter = null;
         DialogInterface.OnClickListener ok = null;
         switch(activity.mode){
         case 1:
-            title = LauncherUtils.getString(R.string.insert_cancel);
+            title = LauncherApp.getStringRes(R.string.insert_cancel);
             // Loads the shortcuts already stored under this folder's column.
             activity.columnItems = ShortcutItem
                 .loadAllItems(activity.context, "icolumn = " + activity.column);
-            activity.itemAdapter = new BinderAdapter(activity.context, 
+            activity.itemAdapter = new ItemAdapter(activity.context, 
                     R.layout.item_list_app, 
                     activity.columnItems, 
                     null, 
@@ -89,12 +89,12 @@ class InsertAppSetupTask implements java.lang.Runnable {
             ok = new RemoveAppsClickListener(this);
             break;
         case 0:
-            title = LauncherUtils.formatString(R.string.insert_insertS, new Object[] { activity.folderText });
+            title = LauncherApp.formatString(R.string.insert_insertS, new Object[] { activity.folderText });
             activity.appList = activity.loadApps(true);
             activity.buildLabels(activity.appList);
             activity.addActions(ActionHelper.getActionCount(), 
                     activity.appList.size() - 1);
-            activity.appAdapter = new BinderAdapter(activity.context,
+            activity.appAdapter = new ItemAdapter(activity.context,
                     R.layout.item_list_app,
                     activity.labels, 
                     activity.checkedItems,
@@ -116,7 +116,7 @@ class InsertAppSetupTask implements java.lang.Runnable {
         db.setOnKeyListener(new InsertKeyListener(InsertAppSetupTask.this));
         // Same cancel check as the swipe path: nothing is shown after the user has cancelled.
         if(!activity.cancelled){
-            LauncherUtils.getHandler().post(new ShowBuilderTask(this, db, dialog));
+            LauncherApp.getHandler().post(new ShowBuilderTask(this, db, dialog));
         }
     }
 }

@@ -24,7 +24,7 @@ class InsertChoiceListener implements DialogInterface.OnClickListener {
                     (ResolveInfo)parent.activity.appList.get(which), 0);
         }
         // The serialized shortcut is stored under the swipe key passed in the intent.
-        LauncherUtils.putPreference(key, si.serialize());
+        LauncherApp.putString(key, si.serialize());
         dialog.dismiss();
         parent.activity.finish();
     }

@@ -28,7 +28,7 @@ class ItemLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         if (position == 0 && page.service.runningMode) {
-            LauncherApp.showToast(LauncherApp.getResourceString(R.string.toast_notapp));
+            LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_notapp));
         } else {
             LinearLayout cellLayout = (LinearLayout) v.getParent();
             // The cell's y is relative to the grid container, so the container's offset is added

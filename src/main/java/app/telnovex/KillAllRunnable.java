@@ -16,7 +16,7 @@ class KillAllRunnable implements Runnable {
         // Any exception is swallowed, and the remaining steps, including clearing stopping, are
         // skipped.
         try {
-            LauncherApp.showToast(LauncherApp.getFormattedString(R.string.toast_killfinishS, new Object[]{parent.page.service.runningApps.size() - 1}));
+            LauncherApp.showToast(LauncherApp.formatString(R.string.toast_killfinishS, new Object[]{parent.page.service.runningApps.size() - 1}));
             parent.page.service.runningApps.clear();
             parent.page.service.runningApps.add("");
             parent.page.service.listAdapter.notifyDataSetChanged();

@@ -16,8 +16,8 @@ class ModeButtonListener implements View.OnClickListener {
     public void onClick(View v) {
         // Opens a single-choice list of mode names with the current selectedMode checked.
         // ModeChoiceListener handles the pick.
-        String title = LauncherUtils.getString(R.string.folder_label_selectmode);
-        LauncherUtils.showChoiceDialog(activity.context, activity.modeNames, title, true, activity.selectedMode,
+        String title = LauncherApp.getStringRes(R.string.folder_label_selectmode);
+        LauncherApp.showChoiceDialog(activity.context, activity.modeNames, title, true, activity.selectedMode,
                 new ModeChoiceListener(this, button), null, null);
     }
 }

@@ -18,7 +18,7 @@ class ModeChoiceListener implements DialogInterface.OnClickListener {
         // Only one apps folder may exist. Picking mode 1 while one is stored shows a toast and
         // keeps the previous mode.
         if(1 == which && FolderInfo.getSystemFolderId(parent.activity.context) != -1){
-            LauncherUtils.showToast(LauncherUtils.getString(R.string.toast_onefolder));
+            LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_onefolder));
             dialog.dismiss();
         }else{
             parent.activity.selectedMode = which;

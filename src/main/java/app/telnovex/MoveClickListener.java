@@ -28,7 +28,7 @@ class MoveClickListener implements View.OnClickListener {
 		// Moving needs at least two items, since measureCells reads two children. In this branch
 		// the dialog stays open.
 		if (outer.outer.outer.items.size() <= 1) {
-			LauncherApp.showMessage(outer.outer.outer.service.getString(R.string.min2));
+			LauncherApp.showToast(outer.outer.outer.service.getString(R.string.min2));
 		} else {
 			// The drawing cache is enabled only long enough to copy a bitmap of the icon for the
 			// drag window.

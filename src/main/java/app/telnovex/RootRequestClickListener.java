@@ -24,7 +24,7 @@ class RootRequestClickListener implements DialogInterface.OnClickListener {
 			((CheckBoxPreference) preference).setChecked(true);
 		} catch (Exception e) {
 			e.printStackTrace();
-			LauncherApp.toast(LauncherApp.loadString(R.string.toast_notroot));
+			LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_notroot));
 		}
 	}
 }

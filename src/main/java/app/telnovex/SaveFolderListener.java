@@ -3,16 +3,16 @@ package app.telnovex;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import kjh.apisource.BinderAdapter;
+import kjh.apisource.ItemAdapter;
 
 class SaveFolderListener implements DialogInterface.OnClickListener {
     final FolderActivity activity;
     private final int position;
     private final EditText et;
-    private final BinderAdapter iconSource;
+    private final ItemAdapter iconSource;
     
     SaveFolderListener(FolderActivity folderActivity, int position, EditText et,
-            BinderAdapter iconSource) {
+            ItemAdapter iconSource) {
         activity = folderActivity;
         this.position = position;
         this.et = et;

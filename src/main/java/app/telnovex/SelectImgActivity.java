@@ -22,7 +22,7 @@ import java.util.ArrayList;
 
 import kjh.apisource.AndroidHelper;
 import kjh.apisource.AnimatedGifImageView;
-import kjh.apisource.BitmapListAdapter;
+import kjh.apisource.ItemAdapter;
 
 /**
  * Picks, previews and saves the image for the up or the down button. The "down" intent extra
@@ -35,7 +35,7 @@ public class SelectImgActivity extends Activity {
 	/** 아이템 원본 비트맵 */
 	Bitmap currentBitmap;
 	Gallery gallery;
-	BitmapListAdapter adapter;
+	ItemAdapter adapter;
 	ArrayList iconPaths;
 	Bitmap[] thumbnails;
 	int size = ButtonConfig.getButtonSize();
@@ -252,7 +252,7 @@ public class SelectImgActivity extends Activity {
 			if (isDown) {
 				setTitle(AndroidHelper.getStringRes(R.string.setting_imgbtn1_down));
 			} else {
-				setTitle(LauncherApp.getResString(R.string.setting_imgbtn1));
+				setTitle(LauncherApp.getStringRes(R.string.setting_imgbtn1));
 			}
 		}
 		setContentView(R.layout.activity_select_img);
@@ -274,7 +274,7 @@ public class SelectImgActivity extends Activity {
 			hasImage = false;
 			refreshMenu();
 		}
-		gallery.setAdapter(adapter = new BitmapListAdapter(context, R.layout.item_img, thumbnails, -1, -1, -1, true, false, new SelectImgBinder(this)));
+		gallery.setAdapter(adapter = new ItemAdapter(context, R.layout.item_img, thumbnails, -1, -1, -1, true, false, new SelectImgBinder(this)));
 		gallery.setOnItemClickListener(new ImageItemClickListener(this));
 		seekBar = (SeekBar) findViewById(R.id.seek_rotate);
 		seekBar.setOnSeekBarChangeListener(new OpacitySeekListener(this));
@@ -288,7 +288,7 @@ public class SelectImgActivity extends Activity {
 			String action = i.getAction();
 			// When the activity is opened by sharing an image, that image replaces the one loaded
 			// above and is shown as a plain scaled bitmap.
-			if (LauncherApp.isEmpty(action) == false && action.equals(Intent.ACTION_SEND) && i.getType().startsWith("image/")) {
+			if (LauncherApp.isEmptyString(action) == false && action.equals(Intent.ACTION_SEND) && i.getType().startsWith("image/")) {
 				Uri uri = (Uri) i.getParcelableExtra(Intent.EXTRA_STREAM);
 				String path = LauncherApp.getPathFromUri(uri);
 				Bitmap bitmap = LauncherApp.decodeBitmap(path, 500);
@@ -412,7 +412,7 @@ public class SelectImgActivity extends Activity {
 					LauncherApp.putIntPref("upRotate", seekBar.getProgress());
 				}
 				if (currentBitmap == null) {
-					LauncherApp.showToast(LauncherApp.getResString(R.string.toast_unset));
+					LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_unset));
 					LauncherApp.removeFile(getButtonImagePath(isDown));
 					ButtonConfig.restartAppListService();
 				} else {

@@ -4,12 +4,12 @@ import android.graphics.Bitmap;
 import android.view.View;
 import android.widget.ImageView;
 
-import kjh.apisource.ItemViewBinder;
+import kjh.apisource.ItemBinder;
 
 /**
  * Binds one cell of the image grid. data must be the Bitmap to show.
  */
-class SelectImgBinder implements ItemViewBinder {
+class SelectImgBinder implements ItemBinder {
 	final SelectImgActivity activity;
 	SelectImgBinder(SelectImgActivity activity) { this.activity = activity; }
 	@Override public boolean isRecycled(View recycledView, int position) {

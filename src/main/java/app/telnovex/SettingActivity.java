@@ -33,7 +33,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		super.onCreate(savedInstanceState);
 		// First run only. It shows the info screen, creates the default icons, copies icon1 as the
 		// down-button image with rotation 318, then clears the flag.
-		if (LauncherApp.readBooleanPref("first", true)) {
+		if (LauncherApp.getBooleanPref("first", true)) {
 			Intent intent = new Intent(context, infoActivity.class);
 			startActivity(intent);
 
@@ -51,7 +51,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 
 		// The "service" checkbox is set to the real running state before the preferences are
 		// inflated.
-		LauncherApp.saveBooleanPref("service", startReceiver.isServiceRunning(this.context));
+		LauncherApp.putBooleanPref("service", startReceiver.isServiceRunning(this.context));
 
 		addPreferencesFromResource(R.xml.setting);
 		bindChangeListener("start");

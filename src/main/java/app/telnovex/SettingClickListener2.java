@@ -17,7 +17,7 @@ class SettingClickListener2 implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LauncherApp.openAppSettings((String) parent.parent.page.folderItems.get(position));
+        LauncherApp.openAppDetails((String) parent.parent.page.folderItems.get(position));
         parent.parent.page.service.dismissDialogs();
     }
 }

@@ -59,7 +59,7 @@ class ShortcutItem {
      * "&".
      */
     public static ShortcutItem parse(String data) {
-        if (LauncherApp.isEmpty(data)) {
+        if (LauncherApp.isEmptyString(data)) {
             return null;
         }
         String[] tokens = data.split("&");

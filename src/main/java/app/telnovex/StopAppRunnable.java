@@ -18,7 +18,7 @@ implements Runnable
         {
             forceStopTask.service.runningApps.remove(position);
             forceStopTask.service.runningAdapter.notifyDataSetChanged();
-            LauncherApp.showToastAndLog(LauncherApp.getStringFormatted(R.string.toast_stoppedS, new Object[]{packageName}));
+            LauncherApp.showToastAndLog(LauncherApp.formatString(R.string.toast_stoppedS, new Object[]{packageName}));
             forceStopTask.service.stopping = false;
             return;
         }

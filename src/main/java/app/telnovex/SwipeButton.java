@@ -191,7 +191,7 @@ public class SwipeButton {
 		ShortcutItem shortcutItem = findAppForDirection(i);
 		if(shortcutItem != null) {
 			if(inform) {
-				LauncherApp.toast(shortcutItem.toString());
+				LauncherApp.showToast(shortcutItem.toString());
 			}
 
 			// A failed launch uses the double-tap rule: a second failure in the same direction

@@ -7,7 +7,7 @@ class SwipeButtonReshowTask implements Runnable {
 	 * Runs from LauncherApp's handler. hide removes it if still pending.
 	 */
 	public void run() {
-		LauncherApp.toast("swipe button appeared again");
+		LauncherApp.showToast("swipe button appeared again");
 		button.refresh();
 	}
 }

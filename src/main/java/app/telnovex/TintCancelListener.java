@@ -9,6 +9,6 @@ class TintCancelListener implements ColorPickCallback {
 	 * Ignores the callback, leaving colorIndex and the preview unchanged.
 	 */
 	@Override
-	public void onColorChanged(afzkl.development.colorpickerview.a.a dialog, int color) {
+	public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog dialog, int color) {
 	}
 }

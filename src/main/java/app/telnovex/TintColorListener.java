@@ -7,7 +7,7 @@ class TintColorListener implements ColorPickCallback {
 	final SelectImgActivity activity;
 	TintColorListener(SelectImgActivity activity) { this.activity = activity; }
 	@Override
-	public void onColorChanged(afzkl.development.colorpickerview.a.a dialog, int color) {
+	public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog dialog, int color) {
 		activity.colorIndex = color;
 		// MULTIPLY tints the image by the color while keeping its shading.
 		activity.imageView.setColorFilter(activity.colorIndex, PorterDuff.Mode.MULTIPLY);

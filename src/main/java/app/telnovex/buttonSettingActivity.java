@@ -30,13 +30,13 @@ public class buttonSettingActivity extends PreferenceActivity implements Prefere
 		{
 			if (iim < min || iim > max )
 			{
-				LauncherApp.toast(LauncherApp.loadString(R.string.toast_outbound));
+				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_outbound));
 				iim = null;
 			}
 		}
 		else
 		{
-			LauncherApp.toast(LauncherApp.loadString(R.string.toast_notnumber));
+			LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_notnumber));
 			iim = null;
 		}
 		return iim;
@@ -81,11 +81,11 @@ public class buttonSettingActivity extends PreferenceActivity implements Prefere
 	public boolean onPreferenceChange(Preference preference, Object newValue) {
 		if(preference.getKey().equals("buttonMoveWay"))
 		{
-			preference.setSummary(moveWayNames[LauncherApp.toInt((String) newValue, 2)]);
+			preference.setSummary(moveWayNames[LauncherApp.parseInt((String) newValue, 2)]);
 			// The live button is only updated while an AppListService instance exists.
 			if(AppListService.instance != null)
 				
-				AppListService.instance.button.moveWay = LauncherApp.toInt((String) newValue, 2);
+				AppListService.instance.button.moveWay = LauncherApp.parseInt((String) newValue, 2);
 		}
 
 		else if(preference.getKey().equals("buttonHideFullscreen"))

@@ -27,7 +27,7 @@ public class floatingSettingActivity extends PreferenceActivity
             java.io.File file = new File((new StringBuilder()).append(ButtonConfig.getWallpaperPath()).append("_temp").toString());
             java.io.File file1 = new File(ButtonConfig.getWallpaperPath());
             LauncherApp.copyFile(file, file1, true);
-            AndroidHelper.putBooleanPreference("floatingBackSwitch", true);
+            AndroidHelper.putBooleanPref("floatingBackSwitch", true);
             ButtonConfig.restartAppListService();
         }
     }
@@ -52,11 +52,11 @@ public class floatingSettingActivity extends PreferenceActivity
     void updateSummaries()
     {
         Preference preference = findPreference("floatingAnimationType");
-        String s = LauncherApp.getStringPreference("floatingAnimationType", getString(R.string.pageAnimationDefault));
-        preference.setSummary(pageAnimationNames[LauncherApp.parseIntOrDefault(s, 0)]);
+        String s = LauncherApp.getStringPref("floatingAnimationType", getString(R.string.pageAnimationDefault));
+        preference.setSummary(pageAnimationNames[LauncherApp.parseInt(s, 0)]);
         Preference preference1 = findPreference("floatingOpenAnimation");
-        String s1 = LauncherApp.getStringPreference("floatingOpenAnimation", getString(R.string.openAnimationDefault));
-        preference1.setSummary(openAnimationNames[LauncherApp.parseIntOrDefault(s1, 1)]);
+        String s1 = LauncherApp.getStringPref("floatingOpenAnimation", getString(R.string.openAnimationDefault));
+        preference1.setSummary(openAnimationNames[LauncherApp.parseInt(s1, 1)]);
     }
 
     public void bindClickListener(String s)
@@ -81,7 +81,7 @@ public class floatingSettingActivity extends PreferenceActivity
     {
         super.onCreate(bundle);
         addPreferencesFromResource(R.xml.setting_floating);
-        if(LauncherApp.getBooleanPreference("floatingBackSwitch", false))
+        if(LauncherApp.getBooleanPref("floatingBackSwitch", false))
             findPreference("floatingBackColor").setEnabled(false);
         bindClickListener("floatingImage");
         bindClickListener("floatingOpacity");
@@ -119,13 +119,13 @@ public class floatingSettingActivity extends PreferenceActivity
         }
         if(preference.getKey().equals("floatingAnimationType"))
         {
-            preference.setSummary(pageAnimationNames[LauncherApp.parseIntOrDefault((String)obj, 0)]);
+            preference.setSummary(pageAnimationNames[LauncherApp.parseInt((String)obj, 0)]);
             ButtonConfig.restartAppListService();
             return true;
         }
         if(preference.getKey().equals("floatingOpenAnimation"))
         {
-            preference.setSummary(openAnimationNames[LauncherApp.parseIntOrDefault((String)obj, 0)]);
+            preference.setSummary(openAnimationNames[LauncherApp.parseInt((String)obj, 0)]);
             ButtonConfig.restartAppListService();
             return true;
         }

@@ -54,7 +54,7 @@ public class gobackActivity extends Activity
                         catch(Exception exception)
                         {
                             exception.printStackTrace();
-                            if(LauncherApp.getBooleanPreference("suEnable", false))
+                            if(LauncherApp.getBooleanPref("suEnable", false))
                             {
                                 String s = recenttaskinfo1.baseIntent.getComponent().getPackageName();
                                 String s1 = recenttaskinfo1.baseIntent.getComponent().getClassName();

@@ -31,11 +31,11 @@ public class swipeSettingActivity extends PreferenceActivity implements Preferen
 			else
 			{
 				i = null;
-				LauncherApp.showMessage(LauncherApp.getStringRes(R.string.toast_outbound));
+				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_outbound));
 			}
 		}
 		else
-			LauncherApp.showMessage(LauncherApp.getStringRes(R.string.toast_notnumber));
+			LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_notnumber));
 		return i;
 	}
 

@@ -116,7 +116,7 @@ public class AnimatedGifImageView extends ImageView {
 			if (screenWidth == -1)
 				bitmap = BitmapFactory.decodeFile(iconPath);
 			else
-				bitmap = AndroidHelper.loadScaledBitmap(iconPath, screenWidth);
+				bitmap = AndroidHelper.decodeBitmap(iconPath, screenWidth);
 			
 			if (iconWidth != -1)
 				bitmap = Bitmap.createScaledBitmap(bitmap, iconWidth, iconWidth, true);
