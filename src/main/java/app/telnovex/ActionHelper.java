@@ -74,7 +74,7 @@ class ActionHelper {
 			break;
 		// 2. launch last app
 		case ACTION_LASTACTION:
-			gobackActivity.start(context);
+			gobackActivity.start2(context);
 			break;
 		// 3. floating window show
 		case ACTION_WIDGET:
@@ -98,7 +98,7 @@ class ActionHelper {
 				// %tr gives 12-hour time with seconds, e.g. "03:15:42 PM | 87%". The percent sign
 				// is appended after formatting, so it needs no escaping.
 				String notifyText = timeText + "%";
-				AppListService.showNotification((Service) context, notifyText);
+				AppListService.showForeground((Service) context, notifyText);
 			}
 
 			LauncherApp.expandStatusBar();
@@ -183,8 +183,8 @@ class ActionHelper {
 			} else if (systemFolderId == -1) {
 				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_norunningfolder));
 			} else {
-				ArrayList toastList = AppListService.getFolderItems(context, systemFolderId);
-				AppListService.processItems(toastList, 0, new KillToastTask(toastList));
+				ArrayList toastList = AppListService.getAppsInColumn(context, systemFolderId);
+				AppListService.runAfterLoading(toastList, 0, new KillToastTask(toastList));
 			}
 			break;
 		}

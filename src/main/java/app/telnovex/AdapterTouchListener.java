@@ -17,7 +17,7 @@ implements View.OnTouchListener
 
     public boolean onTouch(View view, MotionEvent event)
     {
-        adapter.service.itemTouchListener.onTouch(view, event);
+        adapter.service.touchListener.onTouch(view, event);
         switch(event.getAction())
         {
         case 0:

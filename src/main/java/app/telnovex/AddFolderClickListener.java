@@ -16,6 +16,6 @@ implements View.OnClickListener
     public void onClick(final View view)
     {
         service.startActivity((new Intent(service.context, FolderActivity.class)).setAction("add").setFlags(0x10000000));
-        service.closeWindow();
+        service.hideFloating();
     }
 }

@@ -13,7 +13,7 @@ final class AnimationEndListener
 
     public void onAnimationEnd(Animation animation)
     {
-        service.grid.post(new ShowPageRunnable(service));
+        service.gridView.post(new ShowPageRunnable(service));
     }
 
     public void onAnimationRepeat(Animation animation)

@@ -18,7 +18,7 @@ class AppDeleteClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		outer.service.dismissPopup();
+		outer.service.hideFloating();
 		// A false result from launch is taken to mean the app is gone. Its grid entry at position
 		// is removed and a toast is shown.
 		if (!app.launch(outer.service.context)) {

@@ -101,7 +101,7 @@ class AppGridAdapter extends BaseAdapter
 
 	void bindLongClick(View paramView, int paramInt)
 	{
-		paramView.setOnLongClickListener(new ShortcutLongClickListener(this, paramInt));
+		paramView.setOnLongClickListener(new IconDragListener(this, paramInt));
 	}
 
 	void bindLongClickButton(View view, int i, Button button)
@@ -116,7 +116,7 @@ class AppGridAdapter extends BaseAdapter
 
 	void bindItemClick(View paramView, ShortcutItem paramAppRaw, int paramInt)
 	{
-		paramView.setOnClickListener(new ShortcutClickListener(this, paramAppRaw, paramInt));
+		paramView.setOnClickListener(new AppDeleteClickListener(this, paramAppRaw, paramInt));
 	}
 
 	void unlockTouch()
@@ -171,7 +171,7 @@ class AppGridAdapter extends BaseAdapter
 			imagebutton = (ImageButton)view1.findViewById(R.id.icon);
 			imagebutton.setOnTouchListener(touchListener);
 			button.setOnTouchListener(touchListener);
-			imagebutton.setOnLongClickListener(new DefaultLongClickListener(this));
+			imagebutton.setOnLongClickListener(new BlankLongClickListener(this));
 		} else
 		{
 			button = (Button)view.findViewById(R.id.app_name);
@@ -199,7 +199,7 @@ class AppGridAdapter extends BaseAdapter
 			button.setText("NULL");
 			try
 			{
-				if (position == 0 && service.firstIsAction)
+				if (position == 0 && service.suEnable)
 				{
 					imagebutton.setImageDrawable(service.getResources().getDrawable(ActionHelper.icons[10]));
 					button.setText(ActionHelper.getActionLabel(10));

@@ -27,11 +27,11 @@ class AppItemBinder implements ItemBinder {
 	public boolean bindItem(View v, int pos, Object data) {
 		((TextView) v.findViewById(R.id.item_app_name)).setText(((ShortcutItem) data).toString());
 		ImageView icon = (ImageView) v.findViewById(R.id.item_icon);
-		// The icon is looked up through shortcuts by position, not through data. A failed lookup
+		// The icon is looked up through selected by position, not through data. A failed lookup
 		// leaves the icon as it was.
 		try {
 				icon.setImageDrawable(owner.activity.packageManager
-						.getApplicationIcon(((ShortcutItem) owner.activity.shortcuts
+						.getApplicationIcon(((ShortcutItem) owner.activity.selected
 								.get(pos)).packageName));
 		} catch (Exception e) {
 		}

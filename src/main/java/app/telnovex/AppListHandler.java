@@ -16,10 +16,10 @@ class AppListHandler extends Handler {
      */
     public void handleMessage(Message message) {
         if(message.what == 0) {
-            this.owner.refreshList();
-        } else if(message.what == 1 && this.owner.overlayShown) {
+            this.owner.initViews();
+        } else if(message.what == 1 && this.owner.showing) {
             try {
-                this.owner.windowManager.removeView(this.owner.overlayView);
+                this.owner.windowManager.removeView(this.owner.floatingView);
             } catch (Exception e) {
                 ;
             }

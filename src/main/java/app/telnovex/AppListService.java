@@ -60,6 +60,8 @@ public class AppListService extends Service
 	Bitmap wallpaper;
 	LinearLayout wallpaperLayout;
 	boolean paused;
+	boolean touchLocked;
+	boolean stopping;
 	FloatingButtonController settingsHelper;
 	boolean upClose;
 	int animationType;
@@ -147,7 +149,7 @@ public class AppListService extends Service
 		{
 			FolderInfo folder = (FolderInfo) folders.get(position);
 
-			switch(folder.mode)
+			switch(folder.imode)
 			{
 				case 0:
 					
@@ -172,7 +174,7 @@ public class AppListService extends Service
 					break;
 				// Mode 1 folders have no stored adapter, so their list is rebuilt on every visit.
 				case 1:
-					bindGrid(folder.id, gridView);
+					bindGrid(folder.ino, gridView);
 					break;
 			}
 		}		
@@ -346,7 +348,7 @@ public class AppListService extends Service
 		}
 	}
 	
-	private void startLoading(String loadText, int column)
+	void startLoading(String loadText, int column)
 	{
 		new Thread(new ForceStopRunnable2(this, loadText, column)).start();
 	}
@@ -550,7 +552,7 @@ public class AppListService extends Service
 		// Only mode 0 folders get a stored adapter, so entries for other modes stay null.
 		gridAdapters = new AppGridAdapter[folderApps.length];
 		for(int i = 0; i < folderApps.length; i++)
-			switch(((FolderInfo) folders.get(i)).mode)
+			switch(((FolderInfo) folders.get(i)).imode)
 			{
 				case 0:
 					gridAdapters[i] = new AppGridAdapter(this, this, R.layout.view, folderApps[i], 0);
@@ -623,6 +625,6 @@ public class AppListService extends Service
 		// folderApps is parallel to folders: entry i holds the saved items for folder i's column.
 		folderApps = new ArrayList[folders.size()];
 		for(int i = 0; i < folders.size(); i++)
-			folderApps[i] = ShortcutItem.loadAllItems(context, "icolumn = " + ((FolderInfo) folders.get(i)).id);
+			folderApps[i] = ShortcutItem.loadAllItems(context, "icolumn = " + ((FolderInfo) folders.get(i)).ino);
 	}
 }

@@ -16,28 +16,28 @@ class ApplyAppsClickListener implements DialogInterface.OnClickListener {
 		ShortcutItem lastAdded = null;
 		for(int i = 0; i < owner.activity.appAdapter.getCount(); i ++)
 		{
-			if(owner.activity.appAdapter.isChecked(i) && owner.activity.addedItems[i] == null)
+			if(owner.activity.appAdapter.isChecked(i) && owner.activity.items[i] == null)
 			{
 				// A null resolveInfo marks a built-in action, stored by its position i.
 				if(owner.activity.resolveInfos.get(i) == null)
 				{
 					modifiedCount ++;
-					(lastAdded = new ShortcutItem(0,i,owner.activity.key)).insert(owner.activity.context);
+					(lastAdded = new ShortcutItem(0,i,owner.activity.column)).insert(owner.activity.context);
 				}
 				else
 				{
-					(lastAdded = new ShortcutItem(owner.activity.packageManager, (ResolveInfo) owner.activity.resolveInfos.get(i), owner.activity.key)).insert(owner.activity.context);
+					(lastAdded = new ShortcutItem(owner.activity.packageManager, (ResolveInfo) owner.activity.resolveInfos.get(i), owner.activity.column)).insert(owner.activity.context);
 					modifiedCount ++;
 				}
 			}
 			//remove
-			else if(!owner.activity.appAdapter.isChecked(i) && owner.activity.addedItems[i] != null)
+			else if(!owner.activity.appAdapter.isChecked(i) && owner.activity.items[i] != null)
 			{
 				modifiedCount ++;
-				owner.activity.addedItems[i].delete(owner.activity.context);
+				owner.activity.items[i].delete(owner.activity.context);
 			}
 		}
-		AppListService.refreshApps();
+		AppListService.notifyRefresh();
 		owner.activity.finish();
 		// Launches only when exactly one change was made and it was an insert. A single deletion
 		// leaves lastAdded null.

@@ -16,7 +16,7 @@ public class BackKeyView extends View {
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
         if (event.getKeyCode() == 4 && AppListService.instance != null) {
-            AppListService.instance.dismissDialogs();
+            AppListService.instance.hideFloating();
         }
         return false;
     }

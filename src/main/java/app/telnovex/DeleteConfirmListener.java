@@ -19,6 +19,6 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         ((FolderInfo)parent.activity.folders.get(position)).delete(parent.activity.context);
         parent.activity.folders.remove(position);
-        parent.activity.adapter.notifyDataSetChanged();
+        parent.activity.folderAdapter.notifyDataSetChanged();
     }
 }

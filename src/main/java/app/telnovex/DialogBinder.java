@@ -7,15 +7,15 @@ import kjh.apisource.OnAttachListener;
 
 /**
  * Wires the item dialog's buttons once its view is attached. Each button acts on the item at index
- * in owner.folder.
+ * in owner.outer.
  */
 class DialogBinder implements OnAttachListener {
 	private final int index;
-	final GridHolder owner;
+	final IconDragListener owner;
 	private final int moveIndex;
 	private final LinearLayout layout;
 
-	DialogBinder(GridHolder forlist, int position, LinearLayout layout, int moveIndex) {
+	DialogBinder(IconDragListener forlist, int position, LinearLayout layout, int moveIndex) {
 		owner = forlist;
 		index = position;
 		this.layout = layout;

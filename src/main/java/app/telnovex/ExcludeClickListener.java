@@ -14,8 +14,8 @@ class ExcludeClickListener implements View.OnClickListener {
   @Override
   public void onClick(View dlgV) {
     // Removes the item before the popup that refers to it is dismissed.
-    binder.owner.folder.removeItem(index);
-    binder.owner.folder.window.popup.dismiss();
-    binder.owner.folder.window.popup = null; //dismiss 후 참조 끊어버린다...
+    binder.owner.outer.removeItem(index);
+    binder.owner.outer.service.popup.hide();
+    binder.owner.outer.service.popup = null; //dismiss 후 참조 끊어버린다...
   }
 }

@@ -17,7 +17,7 @@ class ExcludeClickListener3 implements View.OnClickListener {
 		// Removes the item, then hides the shared dialog and sets it to null, so the next long
 		// press skips hiding it.
 		outer.outer.outer.removeItem(position);
-		outer.outer.outer.service.dialog.hide();
-		outer.outer.outer.service.dialog = null;
+		outer.outer.outer.service.popup.hide();
+		outer.outer.outer.service.popup = null;
 	}
 }

@@ -255,7 +255,7 @@ public class FloatingButtonController implements View.OnLongClickListener {
             // changes; it is created once.
             this.hiddenParams = this.createLayoutParams(0, 0, 1, -1, 0.0F, false);
             this.dummyView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
-            this.service.addOverlay(this.dummyView, this.hiddenParams);
+            this.service.addOverlayView(this.dummyView, this.hiddenParams);
         }
 
     }
@@ -359,11 +359,11 @@ public class FloatingButtonController implements View.OnLongClickListener {
     }
 
     /**
-     * Ignores a click that ends a drag, as well as clicks before the list is ready.
+     * Ignores a click that ends a drag, as well as clicks while the window is disabled.
      */
     void onClicked() {
-        if(!this.moved && this.service.listReady) {
-            this.service.showAppList();
+        if(!this.moved && this.service.windowEnabled) {
+            this.service.show();
         }
 
     }
@@ -372,7 +372,7 @@ public class FloatingButtonController implements View.OnLongClickListener {
         // Detach first so the view is never added twice.
         this.removeButton();
         this.attached = true;
-        this.service.addOverlay(this.image, this.params);
+        this.service.addOverlayView(this.image, this.params);
     }
 
     void removeButton() {

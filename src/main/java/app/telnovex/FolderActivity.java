@@ -102,7 +102,7 @@ public class FolderActivity extends Activity
 			// A stored icon index outside ICONS falls back to the first icon.
 			selected = LauncherApp.isInRange(item.icon, 0, FolderInfo.ICONS.length) ? item.icon : 0;
 			edit.setText(item.text);
-			selectedMode = item.mode;
+			selectedMode = item.imode;
 			btnMode.setText(folderModes[selectedMode]);
 			// The mode of an existing folder cannot be changed.
 			btnMode.setEnabled(false);

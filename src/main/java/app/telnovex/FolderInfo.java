@@ -251,10 +251,10 @@ final static Integer[] ICONS = {
 		if (!DatabaseHelper.execute(context, sql)) {
 			return false;
 		}
+		// ino must be the real id, because the folder's shortcuts (and the apps scan's) are
+		// stored under it.
+		ino = readMaxId(context);
 		if (imode == 1) {
-			// ino must be the real id before the scan, because the scanned shortcuts are stored
-			// under it.
-			ino = readMaxId(context);
 			ProgressDialog dlg = new ProgressDialog(context);
 			dlg.setTitle(R.string.dlg_system);
 			dlg.setMessage(context.getString(R.string.dlg_system_msg));

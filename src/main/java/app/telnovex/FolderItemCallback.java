@@ -23,20 +23,20 @@ implements kjh.apisource.ItemViewCallback
         ImageView imageview = (ImageView)view.findViewById(R.id.icon_folder);
         TextView textview = (TextView)view.findViewById(R.id.txt_folder);
         FolderInfo folderinfo = (FolderInfo)obj;
-        imageview.setImageResource(folderinfo.getIconRes());
-        textview.setText(folderinfo.name);
+        imageview.setImageResource(folderinfo.iconResId());
+        textview.setText(folderinfo.text);
         return true;
     }
 
     public void onItemClick(View view, int i)
     {
-        service.selectFolder(i, false);
+        service.selectPage(i, false);
     }
 
     public boolean onItemLongClick(View view, int i)
     {
         FolderInfo folderinfo = (FolderInfo)service.folders.get(i);
-        service.editFolder(folderinfo);
+        service.insertApp(folderinfo);
         return true;
     }
 }

@@ -18,10 +18,10 @@ class FolderItemClickListener implements AdapterView.OnItemClickListener {
         // nothing.
         switch(fi.imode){
         case FolderInfo.FOLDER_CUSTOM:
-            activity.openFolder(position, true);
+            activity.showFolderMenu(position, true);
             break;
         case FolderInfo.FOLDER_APPS:
-            activity.openFolder(position, false);
+            activity.showFolderMenu(position, false);
             break;
         }
     }

@@ -21,9 +21,9 @@ class FolderListBinder implements ItemBinder {
     public boolean bindItem(View view, int position, Object item) {
         TextView t1 = (TextView) view.findViewById(R.id.item_app_name);
         FolderInfo fi = (FolderInfo) item;
-        // imode indexes modeNames directly, so every stored mode needs an entry in the folder_mode
+        // imode indexes folderModes directly, so every stored mode needs an entry in the folder_mode
         // array.
-        t1.setText(fi.text + " (" + activity.modeNames[fi.imode] + ")");
+        t1.setText(fi.text + " (" + activity.folderModes[fi.imode] + ")");
         ImageView img = (ImageView) view.findViewById(R.id.item_icon);
         // An out-of-range icon index falls back inside iconResId.
         img.setImageResource(fi.iconResId());

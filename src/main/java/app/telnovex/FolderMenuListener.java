@@ -27,7 +27,7 @@ class FolderMenuListener implements DialogInterface.OnClickListener {
                 fi.swapWith(activity.context, (FolderInfo) activity.folders.get(position - 1));
                 activity.folders.remove(position);
                 activity.folders.add(position - 1, fi);
-                activity.adapter.notifyDataSetChanged();
+                activity.folderAdapter.notifyDataSetChanged();
             }
             break;
         case 1://down of selected position
@@ -37,11 +37,11 @@ class FolderMenuListener implements DialogInterface.OnClickListener {
                 fi.swapWith(activity.context, (FolderInfo) activity.folders.get(position + 1));
                 activity.folders.remove(position);
                 activity.folders.add(position + 1, fi);
-                activity.adapter.notifyDataSetChanged();
+                activity.folderAdapter.notifyDataSetChanged();
             }
             break;
         case 2:
-            activity.showEditDialog(position);
+            activity.showFolderDialog(position);
             break;
         case 3:{//delete folder
             String delete_dlg_title = LauncherApp.formatString(
@@ -61,7 +61,7 @@ class FolderMenuListener implements DialogInterface.OnClickListener {
             break;
         }
         case 4:
-            InsertAppActivity.start(activity.context, (FolderInfo) activity.folders.get(position));
+            InsertAppActivity.launchWithItem(activity.context, (FolderInfo) activity.folders.get(position));
             break;
         }//end of switch
     }

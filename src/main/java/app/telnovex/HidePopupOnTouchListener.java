@@ -17,7 +17,7 @@ implements View.OnTouchListener
     {
         if(service.popup != null && !service.touchLocked)
         {
-            service.popup.dismiss();
+            service.popup.hide();
             service.popup = null;
         }
         return false;

@@ -15,8 +15,11 @@ implements View.OnTouchListener
 
     public boolean onTouch(View view, MotionEvent event)
     {
-        service.popup.dismiss();
-        service.popup = null;
+        if(service.popup != null && !service.touchLocked)
+        {
+            service.popup.hide();
+            service.popup = null;
+        }
         return false;
     }
 }

@@ -29,18 +29,18 @@ class IconDragListener implements View.OnLongClickListener {
 
 	// Returns the tag of the visible grid child at the given index, or -1 when out of range
 	int tagAt(int index) {
-		GridView gridView = outer.service.getGridView();
+		GridView gridView = outer.service.getCurrentGrid();
 		// In reversed mode indices count back from lastIndex, so index 0 maps to the last child.
-		if (outer.service.reversed)
+		if (outer.service.stackBottom)
 			index = lastIndex - index;
-		return (int) (index > lastIndex || index < 0 ? -1 : (outer.service.reversed ? gridView.getChildAt(index).getTag() : gridView
+		return (int) (index > lastIndex || index < 0 ? -1 : (outer.service.stackBottom ? gridView.getChildAt(index).getTag() : gridView
 				.getChildAt(index).getTag()));
 	}
 
 	// Maps a screen position to the nearest grid cell, rounding to the closer cell
 	int indexAt(int x, int y) {
 		int gridX, gridY;
-		if (outer.service.reversed) {
+		if (outer.service.stackBottom) {
 			gridX = (origin.x - x) / cellWidth;
 			if ((origin.x - x) % cellWidth > cellWidth / 2)
 				gridX++;
@@ -69,10 +69,10 @@ class IconDragListener implements View.OnLongClickListener {
 	 * children are needed. Equal x values fall back to the icon layout width.
 	 */
 	void measureCells(LinearLayout iconLayout) {
-		final GridView gridView = outer.service.getGridView();
+		final GridView gridView = outer.service.getCurrentGrid();
 		lastIndex = gridView.getChildCount() - 1;
 		View firstView, secondView;
-		if (outer.service.reversed) {
+		if (outer.service.stackBottom) {
 			secondView = gridView.getChildAt(lastIndex - 1);
 			firstView = gridView.getChildAt(lastIndex);
 		} else {
@@ -87,7 +87,7 @@ class IconDragListener implements View.OnLongClickListener {
 		// icon layout height is used.
 		if (outer.items.size() > columns) {
 			View secondRow;
-			if (outer.service.reversed) {
+			if (outer.service.stackBottom) {
 				secondRow = gridView.getChildAt(lastIndex - columns);
 			} else {
 				secondRow = gridView.getChildAt(columns);
@@ -99,7 +99,7 @@ class IconDragListener implements View.OnLongClickListener {
 		int x = (int) firstView.getX();
 		// The header offset applies only when not reversed, matching the top computed in
 		// onLongClick.
-		int y = (int) firstView.getY() + (outer.service.reversed ? 0 : (int) outer.service.headerView.getY());
+		int y = (int) firstView.getY() + (outer.service.stackBottom ? 0 : (int) outer.service.wallpaperLayout.getY());
 		origin = new Point(x, y);
 	}
 
@@ -120,7 +120,7 @@ class IconDragListener implements View.OnLongClickListener {
 		((ShortcutItem) outer.items.get(to)).rowId = rowId;
 		((ShortcutItem) outer.items.get(from)).update(outer.service.context);
 		((ShortcutItem) outer.items.get(to)).update(outer.service.context);
-		outer.service.adapters[outer.service.getCurrentPage()].notifyDataSetChanged();
+		outer.service.gridAdapters[outer.service.getCurrentPosition()].notifyDataSetChanged();
 	}
 
 	@Override
@@ -129,7 +129,7 @@ class IconDragListener implements View.OnLongClickListener {
 		// app dialog.
 		if (((ShortcutItem) outer.items.get(position)).isSpecial()) {
 			LinearLayout iconLayout = (LinearLayout) view.getParent();
-			int top = (int) iconLayout.getY() + (outer.service.reversed ? 0 : (int) outer.service.headerView.getY());
+			int top = (int) iconLayout.getY() + (outer.service.stackBottom ? 0 : (int) outer.service.wallpaperLayout.getY());
 			int width = LauncherApp.dpToPx(150);
 			int height = LauncherApp.dpToPx(75);
 			// Centres the dialog on the icon. A 300px dialog over a 200px icon at x 400 gives left
@@ -146,18 +146,18 @@ class IconDragListener implements View.OnLongClickListener {
 			// Clamps the dialog so its right edge stays on screen.
 			left = dis.widthPixels - width < left ? dis.widthPixels - width : left;
 			// Only one floating dialog is kept; the previous one is hidden before it is replaced.
-			if(outer.service.dialog != null)
-				outer.service.dialog.hide();
+			if(outer.service.popup != null)
+				outer.service.popup.hide();
 			WindowManager.LayoutParams lp = FloatingWindow.createLayoutParams(left, dialogTop, width, height, 1f, WindowType.alert);
 			lp.windowAnimations = android.R.style.Animation_Dialog;
-			outer.service.dialog = new FloatingWindow(outer.service.context, R.layout.dialog_action, lp, false, new ActionDialogCallback(this, position, iconLayout, top));
-			outer.service.dialog.setUserTouchListener(new OutsideTouchListener(this));
-			outer.service.dialog.show();
+			outer.service.popup = new FloatingWindow(outer.service.context, R.layout.dialog_action, lp, false, new ActionDialogCallback(this, position, iconLayout, top));
+			outer.service.popup.setUserTouchListener(new OutsideTouchListener(this));
+			outer.service.popup.show();
 			outer.lockTouch();
 		}
 		else {
 			LinearLayout iconLayout = (LinearLayout) view.getParent();
-			int top = (int) iconLayout.getY() + (outer.service.reversed ? 0 : (int) outer.service.headerView.getY());
+			int top = (int) iconLayout.getY() + (outer.service.stackBottom ? 0 : (int) outer.service.wallpaperLayout.getY());
 			int width = LauncherApp.dpToPx(150);
 			int height = LauncherApp.dpToPx(150);
 			int left = (int) iconLayout.getX() - (width - iconLayout.getWidth()) / 2;
@@ -169,12 +169,12 @@ class IconDragListener implements View.OnLongClickListener {
 			DisplayMetrics dis = new DisplayMetrics();
 			outer.service.windowManager.getDefaultDisplay().getMetrics(dis);
 			left = dis.widthPixels - width < left ? dis.widthPixels - width : left;
-			if(outer.service.dialog != null)
-				outer.service.dialog.hide();
+			if(outer.service.popup != null)
+				outer.service.popup.hide();
 			WindowManager.LayoutParams lp = FloatingWindow.createLayoutParams(left, dialogTop, width, height, 1f, WindowType.alert);
 			lp.windowAnimations = android.R.style.Animation_Dialog;
-			outer.service.dialog = new FloatingWindow(outer.service.context, R.layout.dialog_app, lp, false, new DialogBinder(this, position, iconLayout, top));
-			outer.service.dialog.show();
+			outer.service.popup = new FloatingWindow(outer.service.context, R.layout.dialog_app, lp, false, new DialogBinder(this, position, iconLayout, top));
+			outer.service.popup.show();
 			outer.lockTouch();
 		}
 		return true;

@@ -13,10 +13,10 @@ class ImageItemClickListener implements android.widget.AdapterView.OnItemClickLi
 
 	@Override
 	public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-		activity.imageAdapter.select(position);
+		activity.adapter.select(position);
 		// After select, -1 means nothing is selected. That branch clears the preview and the menu
 		// state.
-		if (activity.imageAdapter.getSelected() != -1) {
+		if (activity.adapter.getSelectedIndex() != -1) {
 			// Resets the seek bar and color filter before loading, so the new image starts without
 			// the previous adjustments.
 			activity.seekBar.setProgress(0);

@@ -21,17 +21,17 @@ class ImgSendChoiceListener implements DialogInterface.OnClickListener {
         case 0:{ 
             // EXTRA_STREAM carries the shared image Uri. It is null when the sender left it out.
             Uri uri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
-            floatingSettingActivity.cropImage(activity.context, uri);
+            floatingSettingActivity.cropImage(activity.activity, uri);
             break;
         }
         case 1:
-            intent.setClass(activity.context, SelectImgActivity.class);
+            intent.setClass(activity.activity, SelectImgActivity.class);
             intent.putExtra("down", false);
             activity.startActivity(intent);
             activity.finish();
             break;
         case 2:
-            intent.setClass(activity.context, SelectImgActivity.class);
+            intent.setClass(activity.activity, SelectImgActivity.class);
             intent.putExtra("down", true);
             activity.startActivity(intent);
             activity.finish();

@@ -50,8 +50,8 @@ public class InsertAppActivity extends Activity
 	{
 		Intent intent = new Intent(context, InsertAppActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		intent.putExtra("column", item.id);
-		intent.putExtra("mode", item.mode);
+		intent.putExtra("column", item.ino);
+		intent.putExtra("mode", item.imode);
 		intent.putExtra("text", item.text);
 		context.startActivity(intent);
 	}

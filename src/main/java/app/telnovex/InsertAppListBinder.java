@@ -26,11 +26,11 @@ class InsertAppListBinder implements ItemBinder {
         try {
             // A null entry marks a built-in action. Its icon comes from ActionHelper.icons at the
             // same position, so actions must sit at indices matching that array.
-            if (parent.activity.appList.get(position) == null) {
+            if (parent.activity.resolveInfos.get(position) == null) {
                 int id = ActionHelper.icons[position];
                 icon.setImageResource(id);
             } else {
-                String pkg_name = ((ResolveInfo) parent.activity.appList
+                String pkg_name = ((ResolveInfo) parent.activity.resolveInfos
                         .get(position)).activityInfo.packageName;
                 icon.setImageDrawable(parent.activity.packageManager
                         .getApplicationIcon(pkg_name));

@@ -38,11 +38,11 @@ class InsertAppSetupTask implements java.lang.Runnable {
             }
             String title = LauncherApp.formatString(R.string.insert_swipeS, 
                     new Object[]{intent.getStringExtra("title")});
-            activity.appList = activity.loadApps(false);
-            activity.buildLabels(activity.appList);
-            // addActions gets the action count and the last app index. Null entries in appList are
+            activity.resolveInfos = activity.loadLaunchables(false);
+            activity.loadLabels(activity.resolveInfos);
+            // quickSort gets the action count and the last index. Null entries in resolveInfos are
             // shown as actions.
-            activity.addActions(ActionHelper.getActionCount(), activity.appList.size() - 1);
+            activity.quickSort(ActionHelper.getActionCount(), activity.resolveInfos.size() - 1);
             activity.appAdapter = new ItemAdapter(activity.context,
                     R.layout.item_list_app,
                     activity.labels, 
@@ -59,7 +59,7 @@ class InsertAppSetupTask implements java.lang.Runnable {
             db.setSingleChoiceItems(activity.appAdapter, -1, ok);
             db.setOnKeyListener(new InsertDialogKeyListener(this));
             // Skips showing if the user cancelled while the list was loading.
-            if(!activity.cancelled){
+            if(!activity.loading){
                 LauncherApp.getHandler().post(new ShowPendingDialogTask(this, db, dialog));
             }
             return;
@@ -67,7 +67,7 @@ class InsertAppSetupTask implements java.lang.Runnable {
         // Mode 0 adds apps to the folder and mode 1 removes them. Other values keep the UnKnown
         // Mode title with no adapter or OK listener.
         activity.mode = intent.getIntExtra("mode", 0);
-        activity.folderText = intent.getStringExtra("text");
+        activity.text = intent.getStringExtra("text");
         String title = "UnKnown Mode";
         ItemAdapter adapter = null;
         DialogInterface.OnClickListener ok = null;
@@ -75,29 +75,29 @@ class InsertAppSetupTask implements java.lang.Runnable {
         case 1:
             title = LauncherApp.getStringRes(R.string.insert_cancel);
             // Loads the shortcuts already stored under this folder's column.
-            activity.columnItems = ShortcutItem
+            activity.selected = ShortcutItem
                 .loadAllItems(activity.context, "icolumn = " + activity.column);
-            activity.itemAdapter = new ItemAdapter(activity.context, 
+            activity.selectAdapter = new ItemAdapter(activity.context, 
                     R.layout.item_list_app, 
-                    activity.columnItems, 
+                    activity.selected, 
                     null, 
                     -1, 
                     -1, 
                     false, 
                     new AppItemBinder(this));
-            adapter = activity.itemAdapter;
+            adapter = activity.selectAdapter;
             ok = new RemoveAppsClickListener(this);
             break;
         case 0:
-            title = LauncherApp.formatString(R.string.insert_insertS, new Object[] { activity.folderText });
-            activity.appList = activity.loadApps(true);
-            activity.buildLabels(activity.appList);
-            activity.addActions(ActionHelper.getActionCount(), 
-                    activity.appList.size() - 1);
+            title = LauncherApp.formatString(R.string.insert_insertS, new Object[] { activity.text });
+            activity.resolveInfos = activity.loadLaunchables(true);
+            activity.loadLabels(activity.resolveInfos);
+            activity.quickSort(ActionHelper.getActionCount(), 
+                    activity.resolveInfos.size() - 1);
             activity.appAdapter = new ItemAdapter(activity.context,
                     R.layout.item_list_app,
                     activity.labels, 
-                    activity.checkedItems,
+                    activity.checked,
                     -1,
                     -1,
                     false,
@@ -115,7 +115,7 @@ class InsertAppSetupTask implements java.lang.Runnable {
         db.setPositiveButton(android.R.string.ok, ok);
         db.setOnKeyListener(new InsertKeyListener(InsertAppSetupTask.this));
         // Same cancel check as the swipe path: nothing is shown after the user has cancelled.
-        if(!activity.cancelled){
+        if(!activity.loading){
             LauncherApp.getHandler().post(new ShowBuilderTask(this, db, dialog));
         }
     }

@@ -17,11 +17,11 @@ class InsertChoiceListener implements DialogInterface.OnClickListener {
         ShortcutItem si;
         // A null entry is an action, and the row index is passed as its id. Any other entry
         // becomes an app shortcut.
-        if(parent.activity.appList.get(which) == null){
+        if(parent.activity.resolveInfos.get(which) == null){
             si = new ShortcutItem(0, which, 0);
         }else{
             si = new ShortcutItem(parent.activity.packageManager, 
-                    (ResolveInfo)parent.activity.appList.get(which), 0);
+                    (ResolveInfo)parent.activity.resolveInfos.get(which), 0);
         }
         // The serialized shortcut is stored under the swipe key passed in the intent.
         LauncherApp.putString(key, si.serialize());

@@ -27,13 +27,13 @@ class ItemLongClickListener implements View.OnLongClickListener {
 
     @Override
     public boolean onLongClick(View v) {
-        if (position == 0 && page.service.runningMode) {
+        if (position == 0 && page.service.suEnable) {
             LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_notapp));
         } else {
             LinearLayout cellLayout = (LinearLayout) v.getParent();
             // The cell's y is relative to the grid container, so the container's offset is added
             // unless it sits at the top.
-            int y = ((int) cellLayout.getY()) + (page.service.containerAtTop ? 0 : (int) page.service.gridContainer.getY());
+            int y = ((int) cellLayout.getY()) + (page.service.stackBottom ? 0 : (int) page.service.wallpaperLayout.getY());
             int popupWidth = LauncherApp.dpToPx(150);
             int popupHeight = LauncherApp.dpToPx(150);
             // Centres the popup on the cell. For example, a 100px-wide cell gives popupX = cellX -

@@ -16,10 +16,10 @@ class KillAllRunnable implements Runnable {
         // Any exception is swallowed, and the remaining steps, including clearing stopping, are
         // skipped.
         try {
-            LauncherApp.showToast(LauncherApp.formatString(R.string.toast_killfinishS, new Object[]{parent.page.service.runningApps.size() - 1}));
-            parent.page.service.runningApps.clear();
-            parent.page.service.runningApps.add("");
-            parent.page.service.listAdapter.notifyDataSetChanged();
+            LauncherApp.showToast(LauncherApp.formatString(R.string.toast_killfinishS, new Object[]{parent.page.service.currentApps.size() - 1}));
+            parent.page.service.currentApps.clear();
+            parent.page.service.currentApps.add("");
+            parent.page.service.currentAdapter.notifyDataSetChanged();
             parent.page.service.stopping = false;
         } catch (Exception e) {
         }

@@ -22,18 +22,18 @@ class KillAppClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (page.service.runningMode) {
+        if (page.service.suEnable) {
             // A second stop request is refused while stopping is set. KillAllRunnable clears it
             // after a full kill.
             if (page.service.stopping) {
                 LauncherApp.showToast(AndroidHelper.getStringRes(R.string.toast_stoppingapp));
             } else if (position == 0) {
                 page.service.stopping = true;
-                page.service.dismissDialogs();
-                AppListService.killApps(page.service.runningApps, 1, new KillAllRunnable(this));
+                page.service.hideFloating();
+                AppListService.runAfterLoading(page.service.currentApps, 1, new KillAllRunnable(this));
             } else {
                 page.service.stopping = true;
-                AppListService.stopApp(page.service, packageName, position);
+                page.service.startLoading(packageName, position);
             }
         } else {
             LauncherApp.killBackgroundProcess(page.service.context, (String) page.folderItems.get(position));

@@ -21,7 +21,7 @@ class LaunchClickListener implements View.OnClickListener {
         if (!LauncherApp.launchApp(parent.parent.page.service.context, (String) parent.parent.page.folderItems.get(position))) {
             LauncherApp.toastResource(R.string.not_available_launch);
         } else {
-            parent.parent.page.service.dismissDialogs();
+            parent.parent.page.service.hideFloating();
         }
     }
 }

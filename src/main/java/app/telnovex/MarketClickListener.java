@@ -14,7 +14,7 @@ class MarketClickListener implements View.OnClickListener {
   @Override
   public void onClick(View dlgV) {
     // Items are cast to ShortcutItem. The whole window closes, not just the dialog.
-    LauncherApp.openMarket(binder.owner.folder.window.context, ((ShortcutItem) binder.owner.folder.items.get(index)).packageName);
-    binder.owner.folder.window.close();
+    LauncherApp.openMarket(binder.owner.outer.service.context, ((ShortcutItem) binder.owner.outer.items.get(index)).packageName);
+    binder.owner.outer.service.hideFloating();
   }
 }

@@ -18,6 +18,6 @@ class MarketClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LauncherApp.openMarket(parent.parent.page.service.context, (String) parent.parent.page.folderItems.get(position));
-        parent.parent.page.service.dismissDialogs();
+        parent.parent.page.service.hideFloating();
     }
 }

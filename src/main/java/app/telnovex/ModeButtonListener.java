@@ -17,7 +17,7 @@ class ModeButtonListener implements View.OnClickListener {
         // Opens a single-choice list of mode names with the current selectedMode checked.
         // ModeChoiceListener handles the pick.
         String title = LauncherApp.getStringRes(R.string.folder_label_selectmode);
-        LauncherApp.showChoiceDialog(activity.context, activity.modeNames, title, true, activity.selectedMode,
+        LauncherApp.showChoiceDialog(activity.context, activity.folderModes, title, true, activity.selectedMode,
                 new ModeChoiceListener(this, button), null, null);
     }
 }

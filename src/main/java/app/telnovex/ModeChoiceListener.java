@@ -22,7 +22,7 @@ class ModeChoiceListener implements DialogInterface.OnClickListener {
             dialog.dismiss();
         }else{
             parent.activity.selectedMode = which;
-            button.setText(parent.activity.modeNames[parent.activity.selectedMode]);
+            button.setText(parent.activity.folderModes[parent.activity.selectedMode]);
             dialog.dismiss();
         }
     }

@@ -24,7 +24,7 @@ class MoveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		outer.outer.outer.service.prepareMove();
+		outer.outer.outer.service.releaseWindowResources();
 		// Moving needs at least two items, since measureCells reads two children. In this branch
 		// the dialog stays open.
 		if (outer.outer.outer.items.size() <= 1) {
@@ -34,23 +34,23 @@ class MoveClickListener implements View.OnClickListener {
 			// drag window.
 			layout.setDrawingCacheEnabled(true);
 			BackKeyView snapView = new BackKeyView(outer.outer.outer.service.context);
-			outer.outer.outer.service.dragBitmap = Bitmap.createBitmap(layout.getDrawingCache());
+			outer.outer.outer.service.popupBitmap = Bitmap.createBitmap(layout.getDrawingCache());
 			layout.setDrawingCacheEnabled(false);
-			snapView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(outer.outer.outer.service.dragBitmap));
+			snapView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(outer.outer.outer.service.popupBitmap));
 			// The drag window starts at the icon's x, 20dp above its top, with the icon's size.
-			outer.outer.outer.service.dragWindow = new FloatingWindow(outer.outer.outer.service.context, snapView, FloatingWindow.createLayoutParams((int) layout.getX(), top
+			outer.outer.outer.service.popupHelper = new FloatingWindow(outer.outer.outer.service.context, snapView, FloatingWindow.createLayoutParams((int) layout.getX(), top
 					- LauncherApp.dpToPx(20), layout.getWidth(), layout.getHeight(), 0.8f, WindowType.alert), true, null);
-			outer.outer.outer.service.dragWindow.snapDistance = 0;
-			outer.outer.outer.service.dragWindow.show();
+			outer.outer.outer.service.popupHelper.snapDistance = 0;
+			outer.outer.outer.service.popupHelper.show();
 			// Geometry is measured before dragging is set, so the scroll and touch handlers see
 			// valid cells.
 			outer.outer.measureCells(layout);
-			outer.outer.outer.service.dragging = true;
+			outer.outer.outer.service.folderShowing = true;
 			// A scroll moves the children, so cell geometry must be re-measured.
-			outer.outer.outer.service.getGridView().setOnScrollListener(new ScrollListener(this, layout));
-			outer.outer.outer.service.dragWindow.userTouchListener = new SwipeTouchListener(this, position);
-			outer.outer.outer.service.dialog.hide();
-			outer.outer.outer.service.dialog = null;
+			outer.outer.outer.service.getCurrentGrid().setOnScrollListener(new ScrollListener(this, layout));
+			outer.outer.outer.service.popupHelper.userTouchListener = new SwipeTouchListener(this, position);
+			outer.outer.outer.service.popup.hide();
+			outer.outer.outer.service.popup = null;
 		}
 	}
 }

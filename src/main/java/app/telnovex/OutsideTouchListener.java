@@ -4,9 +4,9 @@ import android.view.MotionEvent;
 import android.view.View;
 
 class OutsideTouchListener implements View.OnTouchListener {
-	final GridHolder owner;
+	final IconDragListener owner;
 
-	OutsideTouchListener(GridHolder setPopupInnerMode) {
+	OutsideTouchListener(IconDragListener setPopupInnerMode) {
 		owner = setPopupInnerMode;
 	}
 
@@ -14,7 +14,7 @@ class OutsideTouchListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// ACTION_OUTSIDE arrives only for touches outside the popup's window.
 		if (event.getAction() == MotionEvent.ACTION_OUTSIDE) {
-			owner.folder.window.popup.dismiss();
+			owner.outer.service.popup.hide();
 		}
 		return false;
 	}

@@ -13,17 +13,17 @@ implements ViewPager.OnPageChangeListener
 
     public void onPageSelected(int i)
     {
-        service.folderTabs.setCurrent(i);
+        service.folderAdapter.setSelectedIndex(i);
         FolderInfo folderinfo = (FolderInfo)service.folders.get(i);
-        if(folderinfo.type == 1)
+        if(folderinfo.imode == 1)
         {
-            service.loadFolderPage(folderinfo.id, service.pages[i + 1]);
+            service.bindGrid(folderinfo.ino, service.gridViews[i + 1]);
         }
-        service.showPage(i);
-        service.currentPage = i;
+        service.setFolderPosition(i);
+        service.folderPosition = i;
         if(service.popup != null)
         {
-            service.popup.dismiss();
+            service.popup.hide();
             service.popup = null;
         }
     }

@@ -14,9 +14,9 @@ class PageSwipeListener implements View.OnTouchListener {
 	@Override
 	public boolean onTouch(View view, MotionEvent event) {
 		// Collapse the open group when pressing anywhere else.
-		if (service.openGroup != null && !service.groupTouched) {
-			service.openGroup.collapse();
-			service.openGroup = null;
+		if (service.popup != null && !service.touchLocked) {
+			service.popup.hide();
+			service.popup = null;
 		}
 		switch (event.getAction()) {
 			case MotionEvent.ACTION_DOWN:
@@ -25,30 +25,30 @@ class PageSwipeListener implements View.OnTouchListener {
 				break;
 
 			case MotionEvent.ACTION_UP:
-				if (service.pageLocked == false) {
+				if (service.viewPagerMode == false) {
 					// A drag more than 150 px to the right shows the previous page, and more than
 					// 150 px to the left shows the next.
 					if (event.getRawX() - downX > 150) {
-						// Adding pages.size() keeps the index non-negative. From page 0 of 4: (0 -
+						// Adding folders.size() keeps the index non-negative. From page 0 of 4: (0 -
 						// 1 + 4) % 4 = 3.
-						service.showPage((service.getCurrentPage() - 1 + service.pages
-								.size()) % service.pages.size(), false);
+						service.selectPage((service.getCurrentPosition() - 1 + service.folders
+								.size()) % service.folders.size(), false);
 					} else if ((event.getRawX() - downX) < -150) {
-						service.showPage((service.getCurrentPage() + 1)
-								% service.pages.size(), false);
+						service.selectPage((service.getCurrentPosition() + 1)
+								% service.folders.size(), false);
 					}
 				}
 				break;
 
 			case MotionEvent.ACTION_MOVE:
-				if (service.swipeToHide) {
+				if (service.upClose) {
 					float currentX = event.getRawX();
 					float currentY = event.getRawY();
 					float dx = Math.abs(downX - currentX);
 					float dy = Math.abs(downY - currentY);
 					// Only a mostly vertical drag over 150 px hides the window.
 					if (dy > dx && dy > 150)
-						service.hideWindow();
+						service.hideFloating();
 				}
 				break;
 		}

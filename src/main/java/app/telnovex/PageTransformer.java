@@ -34,7 +34,7 @@ implements ViewPager.PageTransformer
                         view.setAlpha(f);
                     }
                 } else
-                if(service.currentPage == -1 || fl != (float)(-(service.pages.length - 3)) || !service.pages[0x1 + service.currentPage].equals(view))
+                if(service.folderPosition == -1 || fl != (float)(-(service.gridViews.length - 3)) || !service.gridViews[0x1 + service.folderPosition].equals(view))
                 {
                     view.setAlpha(0.0F);
                     view.setVisibility(View.INVISIBLE);
@@ -52,7 +52,7 @@ implements ViewPager.PageTransformer
                 view.setPivotY(f4);
                 if(fl <= -1.0F)
                 {
-                    if(service.currentPage == -1 || fl != (float)(-(service.pages.length - 3)) || !service.pages[0x1 + service.currentPage].equals(view))
+                    if(service.folderPosition == -1 || fl != (float)(-(service.gridViews.length - 3)) || !service.gridViews[0x1 + service.folderPosition].equals(view))
                     {
                         view.setAlpha(0.0F);
                         view.setVisibility(View.INVISIBLE);
@@ -85,7 +85,7 @@ implements ViewPager.PageTransformer
             case 5:
                 if(fl < -1.0F)
                 {
-                    if(service.currentPage == -1 || fl != (float)(-(service.pages.length - 3)) || !service.pages[0x1 + service.currentPage].equals(view))
+                    if(service.folderPosition == -1 || fl != (float)(-(service.gridViews.length - 3)) || !service.gridViews[0x1 + service.folderPosition].equals(view))
                         view.setAlpha(0.0F);
                     else
                         view.setAlpha(1.0F);
@@ -117,7 +117,7 @@ implements ViewPager.PageTransformer
             case 6:
                 if(fl < -1.0F)
                 {
-                    if(service.currentPage == -1 || fl != (float)(-(service.pages.length - 3)) || !service.pages[0x1 + service.currentPage].equals(view))
+                    if(service.folderPosition == -1 || fl != (float)(-(service.gridViews.length - 3)) || !service.gridViews[0x1 + service.folderPosition].equals(view))
                         view.setAlpha(0.0F);
                     else
                         view.setAlpha(1.0F);

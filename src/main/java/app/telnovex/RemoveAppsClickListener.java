@@ -10,10 +10,10 @@ class RemoveAppsClickListener implements DialogInterface.OnClickListener {
 	RemoveAppsClickListener(InsertAppSetupTask owner) { this.owner = owner; }
 	@Override
 	public void onClick(DialogInterface dialogInterface, int clickID) {
-		for (int i = 0; i < owner.activity.shortcutAdapter.getCount(); i++)
-			if (owner.activity.shortcutAdapter.isChecked(i))
-				((ShortcutItem) owner.activity.shortcuts.get(i)).delete(owner.activity.context);
-		AppListService.refreshApps();
+		for (int i = 0; i < owner.activity.selectAdapter.getCount(); i++)
+			if (owner.activity.selectAdapter.isChecked(i))
+				((ShortcutItem) owner.activity.selected.get(i)).delete(owner.activity.context);
+		AppListService.notifyRefresh();
 		owner.activity.finish();
 	}
 

@@ -28,31 +28,31 @@ class ReorderPopupListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        adapter.owner.page.service.endDrag();
+        adapter.owner.outer.service.releaseWindowResources();
         // Reordering needs at least two items. With one item this only shows a toast.
-        if (adapter.owner.page.items.size() <= 1) {
-            LauncherApp.showToast(adapter.owner.page.service.getString(R.string.min2));
+        if (adapter.owner.outer.items.size() <= 1) {
+            LauncherApp.showToast(adapter.owner.outer.service.getString(R.string.min2));
             return;
         }
         // The drawing cache is on only while the row image is copied, and is turned off right
         // after.
         row.setDrawingCacheEnabled(true);
-        BackKeyView dragView = new BackKeyView(adapter.owner.page.service.context);
-        adapter.owner.page.service.dragBitmap = Bitmap.createBitmap(row.getDrawingCache());
+        BackKeyView dragView = new BackKeyView(adapter.owner.outer.service.context);
+        adapter.owner.outer.service.popupBitmap = Bitmap.createBitmap(row.getDrawingCache());
         row.setDrawingCacheEnabled(false);
-        dragView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(adapter.owner.page.service.dragBitmap));
+        dragView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(adapter.owner.outer.service.popupBitmap));
         // The drag window takes the row's x, width and height, and sits 20dp above topY.
-        adapter.owner.page.service.dragWindow = new FloatingWindow(adapter.owner.page.service.context, dragView, FloatingWindow.createLayoutParams((int) row.getX(), topY - LauncherApp.dpToPx(20), row.getWidth(), row.getHeight(), 0.8f, WindowType.alert), true, null);
-        adapter.owner.page.service.dragWindow.snapDistance = 0;
-        adapter.owner.page.service.dragWindow.show();
-        adapter.owner.alignDragWindow(row);
+        adapter.owner.outer.service.popupHelper = new FloatingWindow(adapter.owner.outer.service.context, dragView, FloatingWindow.createLayoutParams((int) row.getX(), topY - LauncherApp.dpToPx(20), row.getWidth(), row.getHeight(), 0.8f, WindowType.alert), true, null);
+        adapter.owner.outer.service.popupHelper.snapDistance = 0;
+        adapter.owner.outer.service.popupHelper.show();
+        adapter.owner.measureCells(row);
         // This must be set before scroll events arrive, so that ScrollDismissListener keeps
         // realigning the window.
-        adapter.owner.page.service.dragging = true;
-        adapter.owner.page.service.getListView().setOnScrollListener(new ScrollDismissListener(this, row));
-        adapter.owner.page.service.dragWindow.userTouchListener = new ReorderTouchListener(this, position);
+        adapter.owner.outer.service.folderShowing = true;
+        adapter.owner.outer.service.getCurrentGrid().setOnScrollListener(new ScrollDismissListener(this, row));
+        adapter.owner.outer.service.popupHelper.userTouchListener = new ReorderTouchListener(this, position);
         // The popup is hidden and cleared so later code sees no popup open.
-        adapter.owner.page.service.popup.hide();
-        adapter.owner.page.service.popup = null;
+        adapter.owner.outer.service.popup.hide();
+        adapter.owner.outer.service.popup = null;
     }
 }

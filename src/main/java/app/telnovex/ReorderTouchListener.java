@@ -33,22 +33,22 @@ class ReorderTouchListener implements View.OnTouchListener {
                 return false;
             case MotionEvent.ACTION_DOWN:
                 // Remembers where the window was on press, and restarts from startPosition.
-                downX = parent.adapter.owner.page.service.dragWindow.getX();
-                downY = parent.adapter.owner.page.service.dragWindow.getY();
+                downX = parent.adapter.owner.outer.service.popupHelper.getX();
+                downY = parent.adapter.owner.outer.service.popupHelper.getY();
                 dragPosition = startPosition;
                 return false;
             case MotionEvent.ACTION_UP:
-                float x = parent.adapter.owner.page.service.dragWindow.getX();
-                float y = parent.adapter.owner.page.service.dragWindow.getY();
-                int next = parent.adapter.owner.getPositionAt((int) x, (int) y);
+                float x = parent.adapter.owner.outer.service.popupHelper.getX();
+                float y = parent.adapter.owner.outer.service.popupHelper.getY();
+                int next = parent.adapter.owner.indexAt((int) x, (int) y);
                 // Swaps only when the target is a different item and isInRange accepts it against
                 // the item count.
-                if (!(dragPosition == next || !AndroidHelper.isInRange(next, 0, parent.adapter.owner.page.items.size()))) {
+                if (!(dragPosition == next || !AndroidHelper.isInRange(next, 0, parent.adapter.owner.outer.items.size()))) {
                     parent.adapter.owner.swapItems(next, dragPosition);
                     dragPosition = next;
                 }
                 // The drag ends on every release, whether or not a swap happened.
-                parent.adapter.owner.page.service.endDrag();
+                parent.adapter.owner.outer.service.releaseWindowResources();
                 return false;
         }
     }

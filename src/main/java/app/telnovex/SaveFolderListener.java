@@ -38,7 +38,7 @@ class SaveFolderListener implements DialogInterface.OnClickListener {
             fi.insert(activity.context);
             activity.folders.add(fi);
         }
-        activity.adapter.notifyDataSetChanged();
+        activity.folderAdapter.notifyDataSetChanged();
         dialog.dismiss();
     }
 }

@@ -19,8 +19,8 @@ class ScrollDismissListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (parent.adapter.owner.page.service.dragging) {
-            parent.adapter.owner.alignDragWindow(row);
+        if (parent.adapter.owner.outer.service.folderShowing) {
+            parent.adapter.owner.measureCells(row);
         }
     }
 

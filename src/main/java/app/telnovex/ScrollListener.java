@@ -23,7 +23,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (outer.outer.outer.outer.service.dragging)
+		if (outer.outer.outer.outer.service.folderShowing)
 			outer.outer.outer.measureCells(layout);
 	}
 }

@@ -50,7 +50,7 @@ public class SelectSettingActivity extends PreferenceActivity implements Prefere
 
 	@Override
 	public boolean onPreferenceClick(Preference preference) {
-		InsertAppActivity.start(context, preference.getKey(), preference.getTitle().toString());
+		InsertAppActivity.launchWithKey(context, preference.getKey(), preference.getTitle().toString());
 		// The choice itself is made in InsertAppActivity.
 		return false;
 	}

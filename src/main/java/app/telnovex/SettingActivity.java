@@ -9,7 +9,7 @@ import android.preference.PreferenceActivity;
 
 import java.io.File;
 
-import kjh.butterflylauncher.pageindecator.infoActivity;
+import telnovex.pageindecator.infoActivity;
 
 /**
  * 환경설정 액티비티
@@ -101,7 +101,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 				// Disabling takes effect on a running service at once. instance is null when the
 				// service is not running.
 				if (AppListService.instance != null) {
-					AppListService.instance.suEnabled = false;
+					AppListService.instance.suEnable = false;
 				}
 			}
 		}

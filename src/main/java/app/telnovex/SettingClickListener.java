@@ -14,7 +14,7 @@ class SettingClickListener implements View.OnClickListener {
   @Override
   public void onClick(View dlgV) {
     // Opens the system app-details page, then closes the whole window.
-    LauncherApp.openAppDetails(((ShortcutItem) binder.owner.folder.items.get(index)).packageName);
-    binder.owner.folder.window.close();
+    LauncherApp.openAppDetails(((ShortcutItem) binder.owner.outer.items.get(index)).packageName);
+    binder.owner.outer.service.hideFloating();
   }
 }

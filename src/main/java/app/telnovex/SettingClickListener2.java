@@ -18,6 +18,6 @@ class SettingClickListener2 implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LauncherApp.openAppDetails((String) parent.parent.page.folderItems.get(position));
-        parent.parent.page.service.dismissDialogs();
+        parent.parent.page.service.hideFloating();
     }
 }

@@ -26,6 +26,6 @@ class ShareDialogClickListener implements View.OnClickListener {
         intent.putExtra("text", url);
         intent.putExtra("title", parent.parent.page.service.getString(R.string.word_share));
         parent.parent.page.service.startActivity(intent);
-        parent.parent.page.service.dismissDialogs();
+        parent.parent.page.service.hideFloating();
     }
 }

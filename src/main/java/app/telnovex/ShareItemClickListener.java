@@ -21,12 +21,12 @@ class ShareItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = AndroidHelper.getPlayStoreUrl(((ShortcutItem) adapter.owner.page.items.get(position)).packageName);
-        Intent intent = new Intent(adapter.owner.page.service.context, ShareActivity.class)
+        String url = AndroidHelper.getPlayStoreUrl(((ShortcutItem) adapter.owner.outer.items.get(position)).packageName);
+        Intent intent = new Intent(adapter.owner.outer.service.context, ShareActivity.class)
                 .setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("text", url);
-        intent.putExtra("title", adapter.owner.page.service.getString(R.string.word_share));
-        adapter.owner.page.service.startActivity(intent);
-        adapter.owner.page.service.dismissDialogs();
+        intent.putExtra("title", adapter.owner.outer.service.getString(R.string.word_share));
+        adapter.owner.outer.service.startActivity(intent);
+        adapter.owner.outer.service.hideFloating();
     }
 }

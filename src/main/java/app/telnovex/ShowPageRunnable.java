@@ -13,15 +13,15 @@ final class ShowPageRunnable
 
     public void run()
     {
-        float f = service.grid.getWidth() / 2.0F;
-        float f1 = service.grid.getHeight() / 2.0F;
-        service.grid.setAdapter(service.adapters[service.getCurrentIndex()]);
-        service.adapters[service.getCurrentIndex()].notifyDataSetChanged();
+        float f = service.gridView.getWidth() / 2.0F;
+        float f1 = service.gridView.getHeight() / 2.0F;
+        service.gridView.setAdapter(service.gridAdapters[service.getCurrentPosition()]);
+        service.gridAdapters[service.getCurrentPosition()].notifyDataSetChanged();
         FlipAnimation flipanimation = new FlipAnimation(90F, 0.0F, f, f1, 310F, false);
         flipanimation.setDuration(150L);
         flipanimation.setFillAfter(true);
         flipanimation.setInterpolator(new DecelerateInterpolator());
-        service.grid.startAnimation(flipanimation);
+        service.gridView.startAnimation(flipanimation);
     }
 
     final AppListService service;

@@ -16,8 +16,8 @@ implements Runnable
     {
         try
         {
-            forceStopTask.service.runningApps.remove(position);
-            forceStopTask.service.runningAdapter.notifyDataSetChanged();
+            forceStopTask.service.currentApps.remove(position);
+            forceStopTask.service.currentAdapter.notifyDataSetChanged();
             LauncherApp.showToastAndLog(LauncherApp.formatString(R.string.toast_stoppedS, new Object[]{packageName}));
             forceStopTask.service.stopping = false;
             return;

@@ -201,7 +201,7 @@ public class SwipeButton {
 			if(!publicAvailable) {
 				long nowTime = SystemClock.uptimeMillis();
 				if(i == lastDirection && AndroidHelper.isInLongRange(nowTime - lastTapTime, 0, 3000)) {
-					InsertAppActivity.startForKey(this.context, this.lastKey, i);
+					InsertAppActivity.startWithGesture(this.context, this.lastKey, i);
 					// Clearing the time and direction makes the next tap start over with a toast.
 					lastTapTime = 0;
 					lastDirection = -1;
@@ -281,7 +281,7 @@ public class SwipeButton {
 			if (shortcut == null) {
 				long nowTime = SystemClock.uptimeMillis();
 				if (i == this.lastDirection && AndroidHelper.isInLongRange(nowTime - this.lastTapTime, 0, 3000)) {
-					InsertAppActivity.startForKey(context, lastKey, i);
+					InsertAppActivity.startWithGesture(context, lastKey, i);
 					this.lastTapTime = 0;
 					this.lastDirection = -1;
 				} else {
@@ -293,7 +293,7 @@ public class SwipeButton {
 		} else {
 			long nowTime = SystemClock.uptimeMillis();
 			if(i == lastDirection && AndroidHelper.isInLongRange(nowTime - this.lastTapTime, 0, 3000)) {
-				InsertAppActivity.startForKey(context, lastKey, i);
+				InsertAppActivity.startWithGesture(context, lastKey, i);
 				lastTapTime = 0;
 				lastDirection = -1;
 			} else {

@@ -11,35 +11,35 @@ class SwipeTouchListener implements View.OnTouchListener {
 	float downX;
 	final int moveThreshold = 50;
 	float downY;
-	final SwipeHolder owner;
+	final MoveClickListener owner;
 
-	SwipeTouchListener(SwipeHolder swipeHolder, int index) {
+	SwipeTouchListener(MoveClickListener swipeHolder, int index) {
 		owner = swipeHolder;
 		this.index = index;
 	}
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// Positions come from the window's touchPoint, not from this event's own coordinates.
+		// Positions come from the drag window's position, not from this event's own coordinates.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downX = owner.adapter.holder.folder.window.touchPoint.getX();
-			downY = owner.adapter.holder.folder.window.touchPoint.getY();
+			downX = owner.outer.outer.outer.service.popupHelper.getX();
+			downY = owner.outer.outer.outer.service.popupHelper.getY();
 
 			startIndex = index;
 			break;
 		case MotionEvent.ACTION_UP:
-			float upX = owner.adapter.holder.folder.window.touchPoint.getX();
-			float upY = owner.adapter.holder.folder.window.touchPoint.getY();
+			float upX = owner.outer.outer.outer.service.popupHelper.getX();
+			float upY = owner.outer.outer.outer.service.popupHelper.getY();
 
-			int endPosition = owner.adapter.holder.getPositionAt((int) upX, (int) upY);
-			// A drop on a different, in-range cell moves the item. Any other drop just refreshes.
-			if (startIndex != endPosition && AndroidHelper.isInRange(endPosition, 0, owner.adapter.holder.folder.items.size())) {
+			int endPosition = owner.outer.outer.indexAt((int) upX, (int) upY);
+			// A drop on a different, in-range cell moves the item. Any other drop just ends the drag.
+			if (startIndex != endPosition && AndroidHelper.isInRange(endPosition, 0, owner.outer.outer.outer.items.size())) {
 
-				owner.adapter.holder.moveItem(endPosition, startIndex);
+				owner.outer.outer.swapItems(endPosition, startIndex);
 				startIndex = endPosition;
 			}
-			owner.adapter.holder.folder.window.refresh();
+			owner.outer.outer.outer.service.releaseWindowResources();
 			break;
 		}
 		// Returning false leaves the event to the view's own handling as well.

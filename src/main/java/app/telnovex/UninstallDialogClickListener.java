@@ -19,6 +19,6 @@ class UninstallDialogClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         LauncherApp.uninstallApp(parent.parent.page.service.context, (String) parent.parent.page.folderItems.get(position));
-        parent.parent.page.service.dismissDialogs();
+        parent.parent.page.service.hideFloating();
     }
 }

@@ -18,7 +18,7 @@ class UninstallItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LauncherApp.uninstallApp(adapter.owner.page.service.context, ((ShortcutItem) adapter.owner.page.items.get(position)).packageName);
-        adapter.owner.page.service.dismissDialogs();
+        LauncherApp.uninstallApp(adapter.owner.outer.service.context, ((ShortcutItem) adapter.owner.outer.items.get(position)).packageName);
+        adapter.owner.outer.service.hideFloating();
     }
 }

@@ -135,7 +135,7 @@ public class floatingSettingActivity extends PreferenceActivity
             {
                 AppListService applistservice = AppListService.instance;
                 Boolean boolean1 = (Boolean)obj;
-                applistservice.closeOnUp = boolean1;
+                applistservice.upClose = boolean1;
             }
         }
         flag = true;

@@ -37,7 +37,7 @@ public class gobackActivity extends Activity
                 for(int j = 2; j < list.size(); j++)
                 {
                     if(!list.get(j).baseIntent.getComponent().getPackageName().contains("launcher")
-                            && !list.get(j).baseIntent.getComponent().getPackageName().equals("kjh.applist"))
+                            && !list.get(j).baseIntent.getComponent().getPackageName().equals(getPackageName()))
                     {
                         recenttaskinfo1 = list.get(j);
                         break;

@@ -1,8 +1,8 @@
 package kjh.apisource;
 
-import android.support.v4.view.bq;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
-class LoopPageChangeListener implements bq {
+class LoopPageChangeListener implements OnPageChangeListener {
 	final LoopPagerAdapter adapter;
 
 	LoopPageChangeListener(LoopPagerAdapter adapter) {
@@ -10,11 +10,11 @@ class LoopPageChangeListener implements bq {
 	}
 
 	/**
-	 * With 5 items, position 4 maps to index 1 and position 0 maps to index 3. Listener.a then
+	 * With 5 items, position 4 maps to index 1 and position 0 maps to index 3. onPageSelected then
 	 * receives the index minus one, so positions 1 to 3 report 0 to 2.
 	 */
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 		adapter.position = position;
 
 		int index = adapter.position;
@@ -24,16 +24,16 @@ class LoopPageChangeListener implements bq {
 		else if (adapter.position == 0)
 			index = adapter.items.size() - 2;
 
-		adapter.listener.a(index - 1);
+		adapter.listener.onPageSelected(index - 1);
 	}
 
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
-		adapter.listener.a(position, positionOffset, positionOffsetPixels);
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+		adapter.listener.onPageScrolled(position, positionOffset, positionOffsetPixels);
 	}
 
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 		// 스크롤이 멈췄을 때 첫 페이지나 마지막 페이지에 있으면
 		// 반대쪽 위치로 이동시킨다.
 		if (state == 0) {
@@ -41,13 +41,13 @@ class LoopPageChangeListener implements bq {
 			// gets passed on.
 			if (adapter.position == adapter.items.size() - 1) {
 				adapter.position = 1;
-				adapter.viewPager.a(adapter.position, false);
+				adapter.viewPager.setCurrentItem(adapter.position, false);
 			} else if (adapter.position == 0) {
 				adapter.position = adapter.items.size() - 2;
-				adapter.viewPager.a(adapter.position, false);
+				adapter.viewPager.setCurrentItem(adapter.position, false);
 			}
 		}
 
-		adapter.listener.b(adapter.position);
+		adapter.listener.onPageScrollStateChanged(adapter.position);
 	}
 }

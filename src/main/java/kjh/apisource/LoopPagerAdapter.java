@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Handler;
 import android.os.Parcelable;
 import android.support.v4.view.ViewPager;
-import android.support.v4.view.ae;
-import android.support.v4.view.bq;
+import android.support.v4.view.PagerAdapter;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 import android.view.View;
 
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class LoopPagerAdapter extends ae {
+public class LoopPagerAdapter extends PagerAdapter {
 	ViewPager viewPager;
 	int position;
 	
@@ -20,7 +20,7 @@ public class LoopPagerAdapter extends ae {
 
 	List items;
 
-	bq listener;
+	OnPageChangeListener listener;
 
 	Context context;
 
@@ -29,7 +29,7 @@ public class LoopPagerAdapter extends ae {
 	 * array.
 	 */
 	public LoopPagerAdapter(Context context, ViewPager pager, View[] items,
-			bq listener) {
+			OnPageChangeListener listener) {
 		this.context = context;
 		viewPager = pager;
 		this.listener = listener;
@@ -43,50 +43,50 @@ public class LoopPagerAdapter extends ae {
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return items.size();
 	}
 
 	@Override
-	public boolean a(View container, Object object) {
+	public boolean isViewFromObject(View container, Object object) {
 		return container == object;
 	}
 
 	@Override
-	public Parcelable a() {
+	public Parcelable saveState() {
 		return null;
 	}
 
 	/**
-	 * Adds the view at index 0 and returns the view itself, so the identity check in a(View,
-	 * Object) matches it.
+	 * Adds the view at index 0 and returns the view itself, so the identity check in
+	 * isViewFromObject matches it.
 	 */
 	@Override
-	public Object a(View container, int position) {
+	public Object instantiateItem(View container, int position) {
 		((ViewPager) container).addView((View) items.get(position), 0);
 		return items.get(position);
 	}
 
 	@Override
-	public void a(Parcelable state, ClassLoader loader) {
+	public void restoreState(Parcelable state, ClassLoader loader) {
 	}
 
 	@Override
-	public void a(View container) {
+	public void startUpdate(View container) {
 
 	}
 
-	void setupPageListener(final bq listener) {
+	void setupPageListener(final OnPageChangeListener listener) {
 		viewPager.setOnPageChangeListener(new LoopPageChangeListener(this));
 	}
 
 	@Override
-	public void a(View container, int position, Object object) {
+	public void destroyItem(View container, int position, Object object) {
 		((ViewPager) container).removeView((View) object);
 	}
 
 	@Override
-	public void b(View container) {
+	public void finishUpdate(View container) {
 
 	}
 }

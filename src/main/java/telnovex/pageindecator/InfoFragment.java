@@ -23,10 +23,10 @@ public final class InfoFragment extends Fragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// The layout is inflated without a parent. JavaScript is enabled for the asset pages, and
 		// zoom is allowed without on-screen zoom buttons.
-		LinearLayout layout = (LinearLayout) View.inflate(b(), R.layout.fragement_info, null);
+		LinearLayout layout = (LinearLayout) View.inflate(getActivity(), R.layout.fragement_info, null);
 		WebView txt_html = (WebView) layout.findViewById(R.id.txt_html);
 		txt_html.getSettings().setJavaScriptEnabled(true);
 		txt_html.getSettings().setBuiltInZoomControls(true);

@@ -1,30 +1,30 @@
 package telnovex.pageindecator;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.s;
-import android.support.v4.app.z;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 
-class InfoPagerAdapter extends z {
+class InfoPagerAdapter extends FragmentPagerAdapter {
 	final infoActivity activity;
 
-	public InfoPagerAdapter(infoActivity ctx, s fm) {
+	public InfoPagerAdapter(infoActivity ctx, FragmentManager fm) {
 		super(fm);
 		this.activity = ctx;
 	}
 
 	@Override
-	public Fragment a(int position) {
+	public Fragment getItem(int position) {
 		// The modulo keeps position within urls. count must be non-zero, or this throws.
 		return InfoFragment.newInstance(activity.info.urls[position % activity.info.count]);
 	}
 
 	@Override
-	public int b() {
+	public int getCount() {
 		return activity.info.count;
 	}
 
 	@Override
-	public CharSequence c(int position) {
+	public CharSequence getPageTitle(int position) {
 		return activity.info.titles[position % activity.info.count];
 	}
 }

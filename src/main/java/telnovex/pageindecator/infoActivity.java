@@ -3,7 +3,7 @@ package telnovex.pageindecator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.app.n;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.view.Menu;
 import android.view.MenuInflater;
@@ -13,7 +13,7 @@ import com.viewpagerindicator.TabPageIndicator;
 
 import app.telnovex.R;
 
-public class infoActivity extends n {
+public class infoActivity extends FragmentActivity {
 	InfoPages info;
 	Context context = this;
 
@@ -39,7 +39,7 @@ public class infoActivity extends n {
 
 		// The adapter reads info for its page count and titles, so info must be set before this
 		// point.
-		InfoPagerAdapter adapter = new InfoPagerAdapter(this,f());
+		InfoPagerAdapter adapter = new InfoPagerAdapter(this,getSupportFragmentManager());
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 		pager.setAdapter(adapter);
 
