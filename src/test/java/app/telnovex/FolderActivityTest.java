@@ -13,13 +13,12 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import java.util.ArrayList;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -121,14 +120,15 @@ public class FolderActivityTest {
 
 	@Test
 	public void syncShowsToastWhenFloatingWindowIsOn() {
-		AppListService service = Robolectric.buildService(AppListService.class).create().get();
+		ServiceController<AppListService> service = Robolectric.buildService(AppListService.class).create();
 		try {
 			FolderActivity a = start(null);
 			shadowOf(a).clickMenuItem(R.id.item_folder_sync);
 			shadowOf(Looper.getMainLooper()).idle();
 			assertEquals(app.getString(R.string.sync), ShadowToast.getTextOfLatestToast());
 		} finally {
-			service.onDestroy();
+			service.destroy();
+			AppGlobals.uiHandler = null;
 		}
 	}
 }
