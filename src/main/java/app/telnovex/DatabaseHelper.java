@@ -43,8 +43,6 @@ public class DatabaseHelper extends SQLiteOpenHelper {
             FolderInfo.createTable(db);
             for (FolderInfo fi : categories) {
                 fi.insert(db);
-                // keep the old id: the folder's shortcuts are stored under it
-                db.execSQL("UPDATE folder SET ino = " + fi.ino + " WHERE ino = last_insert_rowid()");
             }
         }
     }
