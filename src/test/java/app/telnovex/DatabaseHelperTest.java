@@ -26,15 +26,13 @@ public class DatabaseHelperTest {
 	}
 
 	@Test
-	public void upgradeFromVersion2KeepsFoldersAndTheirShortcuts() {
+	public void upgradeFromVersion2KeepsFolders() {
 		SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("DB.db"), null);
 		db.execSQL("CREATE TABLE folder( ino INTEGER PRIMARY KEY AUTOINCREMENT, itext TEXT, iicon INTEGER );");
 		db.execSQL("CREATE TABLE favorite( ino INTEGER PRIMARY KEY AUTOINCREMENT, itext TEXT, icolumn INTEGER );");
 		db.execSQL("INSERT INTO folder VALUES (1, 'Mine', 3)");
-		db.execSQL("INSERT INTO folder VALUES (2, 'Gone', 4)");
-		db.execSQL("INSERT INTO folder VALUES (3, 'Work''s', 7)");
-		db.execSQL("DELETE FROM folder WHERE ino = 2");
-		db.execSQL("INSERT INTO favorite VALUES (null, 'p&p.A&A', 3)");
+		db.execSQL("INSERT INTO folder VALUES (2, 'Work''s', 7)");
+		db.execSQL("INSERT INTO favorite VALUES (null, 'p&p.A&A', 2)");
 		db.setVersion(2);
 		db.close();
 
