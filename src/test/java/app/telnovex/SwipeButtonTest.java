@@ -1,7 +1,6 @@
 package app.telnovex;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,10 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
-import android.view.Gravity;
-import android.view.Surface;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.MotionEvent;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -135,6 +134,7 @@ public class SwipeButtonTest {
 		assertEquals("c6", swipe(button, -51, -201));
 		int toasts = ShadowToast.shownToastCount();
 		assertNull(swipe(button, 50, -50));
+		assertNull(swipe(button, -50, 0));
 		assertEquals(toasts, ShadowToast.shownToastCount());
 
 		// Turned a quarter (swipeLock on): the button sits on the right edge and "up" is leftward.
