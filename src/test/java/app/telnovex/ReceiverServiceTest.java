@@ -1,0 +1,107 @@
+package app.telnovex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.preference.PreferenceManager;
+import android.view.WindowManager;
+
+import java.io.File;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+@RunWith(RobolectricTestRunner.class)
+public class ReceiverServiceTest {
+	private final Application app = RuntimeEnvironment.getApplication();
+
+	private void broadcast(Intent intent) {
+		app.sendBroadcast(intent);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** J17: boot starts the service only when "start" is set; finish_service opens settings; VIEW opens the file and clears notification 0. */
+	@Test
+	public void receiverBootFinishAndView() throws Exception {
+		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertNull(shadowOf(app).getNextStartedService());
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("start", true).commit();
+		broadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		assertEquals(AppListService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+
+		broadcast(new Intent("finish_service", null, app, startReceiver.class));
+		assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+		String path = new File(app.getFilesDir(), "shot.png").getPath();
+		LauncherApp.showNotification(app, new Intent(Intent.ACTION_VIEW, null, app, startReceiver.class)
+				.putExtra("filePath", path).putExtra("mimeType", "image/*"), 0, "shot", "view");
+		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+		shadowOf(nm).getNotification(0).contentIntent.send();
+		ShadowLooper.idleMainLooper();
+		Intent view = shadowOf(app).getNextStartedActivity();
+		assertEquals(Intent.ACTION_VIEW, view.getAction());
+		assertEquals(Uri.fromFile(new File(path)), view.getData());
+		assertEquals("image/*", view.getType());
+		assertNull(shadowOf(nm).getNotification(0));
+	}
+
+	/** J18: the foreground notification is titled and opens settings through the receiver; with "notification" set it is the bare one. */
+	@Test
+	public void foregroundNotificationTwoStyles() throws Exception {
+		try {
+			ButtonConfig.setNotification(false);
+			AppListService s = Robolectric.buildService(AppListService.class).create().startCommand(0, 1).get();
+			Notification n = shadowOf(s).getLastForegroundNotification();
+			assertEquals(app.getString(R.string.noti_title), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+			assertEquals(app.getString(R.string.noti_text), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+			assertTrue((n.flags & Notification.FLAG_NO_CLEAR) != 0);
+			n.contentIntent.send();
+			ShadowLooper.idleMainLooper();
+			assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+
+			ButtonConfig.setNotification(true);
+			s = Robolectric.buildService(AppListService.class).create().get();
+			n = shadowOf(s).getLastForegroundNotification();
+			assertNotNull(n);
+			assertNull(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+		} finally {
+			ButtonConfig.setNotification(false);
+		}
+	}
+
+	/** J18: "floating" shows the window, "closeWin" removes it, "update" rereads settings (window disabled: toast). */
+	@Test
+	public void commandsFloatingCloseWinUpdate() {
+		try {
+			ServiceController<AppListService> c = Robolectric.buildService(AppListService.class).create();
+			AppListService s = c.get();
+			ShadowWindowManagerImpl wm = Shadow.extract((WindowManager) s.getSystemService(Context.WINDOW_SERVICE));
+			c.withIntent(new Intent("floating", null, app, AppListService.class)).startCommand(0, 1);
+			assertTrue(wm.getViews().contains(s.floatingView));
+			c.withIntent(new Intent("closeWin", null, app, AppListService.class)).startCommand(0, 2);
+			assertFalse(wm.getViews().contains(s.floatingView));
+
+			ButtonConfig.setFloatingEnabled(false);
+			c.withIntent(new Intent("update", null, app, AppListService.class)).startCommand(0, 3);
+			c.withIntent(new Intent("floating", null, app, AppListService.class)).startCommand(0, 4);
+			assertFalse(wm.getViews().contains(s.floatingView));
+			assertEquals(app.getString(R.string.toast_windownot), ShadowToast.getTextOfLatestToast());
+		} finally {
+			ButtonConfig.setFloatingEnabled(true);
+		}
+	}
+}
