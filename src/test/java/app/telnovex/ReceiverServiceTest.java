@@ -14,6 +14,7 @@ import android.view.WindowManager;
 
 import java.io.File;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,10 +25,18 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReceiverServiceTest {
 	private final Application app = RuntimeEnvironment.getApplication();
+
+	/** ButtonConfig's caches are static: cleared so later tests read the preferences again. */
+	@After
+	public void clearCaches() {
+		ReflectionHelpers.setStaticField(ButtonConfig.class, "notification", null);
+		ReflectionHelpers.setStaticField(ButtonConfig.class, "floatingEnabled", null);
+	}
 
 	private void broadcast(Intent intent) {
 		app.sendBroadcast(intent);
@@ -62,46 +71,38 @@ public class ReceiverServiceTest {
 	/** J18: the foreground notification is titled and opens settings through the receiver; with "notification" set it is the bare one. */
 	@Test
 	public void foregroundNotificationTwoStyles() throws Exception {
-		try {
-			ButtonConfig.setNotification(false);
-			AppListService s = Robolectric.buildService(AppListService.class).create().startCommand(0, 1).get();
-			Notification n = shadowOf(s).getLastForegroundNotification();
-			assertEquals(app.getString(R.string.noti_title), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-			assertEquals(app.getString(R.string.noti_text), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-			assertTrue((n.flags & Notification.FLAG_NO_CLEAR) != 0);
-			n.contentIntent.send();
-			ShadowLooper.idleMainLooper();
-			assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		ButtonConfig.setNotification(false);
+		AppListService s = Robolectric.buildService(AppListService.class).create().startCommand(0, 1).get();
+		Notification n = shadowOf(s).getLastForegroundNotification();
+		assertEquals(app.getString(R.string.noti_title), n.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+		assertEquals(app.getString(R.string.noti_text), n.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+		assertTrue((n.flags & Notification.FLAG_NO_CLEAR) != 0);
+		n.contentIntent.send();
+		ShadowLooper.idleMainLooper();
+		assertEquals(SettingActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
-			ButtonConfig.setNotification(true);
-			s = Robolectric.buildService(AppListService.class).create().get();
-			n = shadowOf(s).getLastForegroundNotification();
-			assertNotNull(n);
-			assertNull(n.extras.getCharSequence(Notification.EXTRA_TITLE));
-		} finally {
-			ButtonConfig.setNotification(false);
-		}
+		ButtonConfig.setNotification(true);
+		s = Robolectric.buildService(AppListService.class).create().get();
+		n = shadowOf(s).getLastForegroundNotification();
+		assertNotNull(n);
+		assertNull(n.extras.getCharSequence(Notification.EXTRA_TITLE));
 	}
 
 	/** J18: "floating" shows the window, "closeWin" removes it, "update" rereads settings (window disabled: toast). */
 	@Test
 	public void commandsFloatingCloseWinUpdate() {
-		try {
-			ServiceController<AppListService> c = Robolectric.buildService(AppListService.class).create();
-			AppListService s = c.get();
-			ShadowWindowManagerImpl wm = Shadow.extract((WindowManager) s.getSystemService(Context.WINDOW_SERVICE));
-			c.withIntent(new Intent("floating", null, app, AppListService.class)).startCommand(0, 1);
-			assertTrue(wm.getViews().contains(s.floatingView));
-			c.withIntent(new Intent("closeWin", null, app, AppListService.class)).startCommand(0, 2);
-			assertFalse(wm.getViews().contains(s.floatingView));
+		ServiceController<AppListService> c = Robolectric.buildService(AppListService.class).create();
+		AppListService s = c.get();
+		ShadowWindowManagerImpl wm = Shadow.extract((WindowManager) s.getSystemService(Context.WINDOW_SERVICE));
+		c.withIntent(new Intent("floating", null, app, AppListService.class)).startCommand(0, 1);
+		assertTrue(wm.getViews().contains(s.floatingView));
+		c.withIntent(new Intent("closeWin", null, app, AppListService.class)).startCommand(0, 2);
+		assertFalse(wm.getViews().contains(s.floatingView));
 
-			ButtonConfig.setFloatingEnabled(false);
-			c.withIntent(new Intent("update", null, app, AppListService.class)).startCommand(0, 3);
-			c.withIntent(new Intent("floating", null, app, AppListService.class)).startCommand(0, 4);
-			assertFalse(wm.getViews().contains(s.floatingView));
-			assertEquals(app.getString(R.string.toast_windownot), ShadowToast.getTextOfLatestToast());
-		} finally {
-			ButtonConfig.setFloatingEnabled(true);
-		}
+		ButtonConfig.setFloatingEnabled(false);
+		c.withIntent(new Intent("update", null, app, AppListService.class)).startCommand(0, 3);
+		c.withIntent(new Intent("floating", null, app, AppListService.class)).startCommand(0, 4);
+		assertFalse(wm.getViews().contains(s.floatingView));
+		assertEquals(app.getString(R.string.toast_windownot), ShadowToast.getTextOfLatestToast());
 	}
 }

@@ -13,12 +13,14 @@ import android.preference.Preference;
 import android.preference.PreferenceGroup;
 import android.preference.PreferenceScreen;
 import android.support.v4.view.ViewPager;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.TextView;
 
 import java.io.File;
 import java.nio.file.Files;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Set;
 
 import org.junit.Test;
@@ -123,20 +125,27 @@ public class SettingHubTest {
 		}
 	}
 
-	/** J2: the tutorial's tabs are titled from ititle_tutorial, one page per asset info/0/N.htm. */
+	/** J2: the tutorial's tabs are titled from ititle_tutorial over the pages info/0/N.htm (info-ko in Korean). */
 	@Test
 	public void tutorialTabsOverAssetPages() throws Exception {
 		infoActivity a = Robolectric.buildActivity(infoActivity.class, new Intent("tutorial")).setup().get();
 		String[] titles = a.getResources().getStringArray(R.array.ititle_tutorial);
-		ViewPager pager = a.findViewById(R.id.pager);
-		assertEquals(titles.length, pager.getAdapter().getCount());
-		TabPageIndicator tabs = a.findViewById(R.id.indicator);
-		android.view.ViewGroup row = (android.view.ViewGroup) tabs.getChildAt(0);
+		assertEquals(titles.length, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
+		ViewGroup tabs = (ViewGroup) ((TabPageIndicator) a.findViewById(R.id.indicator)).getChildAt(0);
 		for (int i = 0; i < titles.length; i++) {
-			assertEquals(titles[i], ((TextView) row.getChildAt(i)).getText().toString());
+			assertEquals(titles[i], ((TextView) tabs.getChildAt(i)).getText().toString());
 			a.getAssets().open("info/0/" + i + ".htm").close();
+			a.getAssets().open("info-ko/0/" + i + ".htm").close();
 		}
 		assertEquals(a.getString(R.string.info_tutorial), a.getTitle().toString());
 		assertEquals("file:///android_asset/info/0/0.htm", shadowOf((WebView) a.findViewById(R.id.txt_html)).getLastLoadedUrl());
+		Locale before = Locale.getDefault();
+		try {
+			Locale.setDefault(Locale.KOREAN);
+			a = Robolectric.buildActivity(infoActivity.class).setup().get();
+			assertEquals("file:///android_asset/info-ko/0/0.htm", shadowOf((WebView) a.findViewById(R.id.txt_html)).getLastLoadedUrl());
+		} finally {
+			Locale.setDefault(before);
+		}
 	}
 }
