@@ -1,0 +1,175 @@
+package app.telnovex;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.ActivityManager;
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.preference.PreferenceManager;
+import android.view.View;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
+
+/** J7: the running-apps folder (mode 1), and the rule that builds its list. */
+@RunWith(RobolectricTestRunner.class)
+public class RunningAppsTest {
+	final Application app = RuntimeEnvironment.getApplication();
+	final ActivityManager am = (ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE);
+
+	/** Adds a running-apps folder (the fifth folder) with com.t2.saved saved in it; returns its column. */
+	private int runningFolder() {
+		DatabaseHelper.execute(app, "INSERT INTO folder VALUES (null, 'Running', 0, 1)");
+		int column = FolderInfo.getSystemFolderId(app);
+		new ShortcutItem(0, "com.t2.saved", " ", "Saved", column).insert(app);
+		return column;
+	}
+
+	private void running(String... packages) {
+		ActivityManager.RunningAppProcessInfo[] processes = new ActivityManager.RunningAppProcessInfo[packages.length];
+		for (int i = 0; i < packages.length; i++)
+			processes[i] = new ActivityManager.RunningAppProcessInfo(packages[i], i + 1, new String[] { packages[i] });
+		shadowOf(am).setProcesses(Arrays.asList(processes));
+	}
+
+	private AppListService openRunningFolder(boolean root) {
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("suEnable", root)
+				.putString("floatingAnimationType", "0").putBoolean("floatingStackBottom", false)
+				.putBoolean("swipeEnable", false).commit();
+		ButtonConfig.setFloatingEnabled(true);
+		AppListService service = Robolectric.buildService(AppListService.class, new Intent("floating")).create().startCommand(0, 1).get();
+		service.selectPage(4, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		return service;
+	}
+
+	private static void click(AppListService service, int cell) {
+		service.gridView.getChildAt(cell).findViewById(R.id.icon).performClick();
+	}
+
+	/** Waits for the root-shell worker thread to hand its result to the main looper. */
+	private static void awaitStop(AppListService service) throws InterruptedException {
+		for (int i = 0; i < 100 && service.stopping; i++) {
+			Thread.sleep(50);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	private static List<View> windows(AppListService service) {
+		return ((ShadowWindowManagerImpl) Shadow.extract(service.windowManager)).getViews();
+	}
+
+	private static View lastWindow(AppListService service) {
+		return windows(service).get(windows(service).size() - 1);
+	}
+
+	private static String suLog() throws Exception {
+		File log = new File("target/su.log");
+		return log.exists() ? new String(Files.readAllBytes(log.toPath())) : "";
+	}
+
+	@Test
+	public void listsRunningAppsAndTapKillsBackgroundProcess() {
+		runningFolder();
+		running("com.t2.zed", "com.t2.saved", "com.t2.alpha");
+		AppListService service = openRunningFolder(false);
+		assertEquals(List.of("com.t2.alpha", "com.t2.zed"), service.currentApps);
+		assertEquals(2, service.gridView.getChildCount());
+		click(service, 1);
+		assertEquals("Background processes killed", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void withRootATapStopsOneAppAndTheFirstCellStopsAll() throws Exception {
+		runningFolder();
+		running("com.t2.victim", "com.t2.other");
+		AppListService service = openRunningFolder(true);
+		assertEquals(List.of("", "com.t2.other", "com.t2.victim"), service.currentApps);
+		click(service, 2);
+		awaitStop(service);
+		assertTrue(suLog().contains("am force-stop com.t2.victim\n"));
+		assertEquals(List.of("", "com.t2.other"), service.currentApps);
+		assertEquals("com.t2.victim stopped", ShadowToast.getTextOfLatestToast());
+		assertEquals(2, service.gridView.getAdapter().getCount());
+
+		click(service, 0);
+		awaitStop(service);
+		assertTrue(suLog().contains("am force-stop com.t2.other\n"));
+		assertEquals("1 apps stopped", ShadowToast.getTextOfLatestToast());
+		assertEquals(List.of(""), service.currentApps);
+	}
+
+	@Test
+	public void longPressMenuOfARunningApp() {
+		int column = runningFolder();
+		running("com.t2.alpha", "com.t2.beta");
+		AppListService service = openRunningFolder(true);
+		service.gridView.getChildAt(0).findViewById(R.id.icon).performLongClick();
+		assertEquals("This item is not an app", ShadowToast.getTextOfLatestToast());
+
+		service.gridView.getChildAt(1).findViewById(R.id.icon).performLongClick();
+		lastWindow(service).findViewById(R.id.dlg_exclude).performClick();
+		assertEquals(List.of("", "com.t2.beta"), service.currentApps);
+		assertEquals(List.of("com.t2.saved", "com.t2.alpha"), ShortcutItem.loadPackageNames(app, "icolumn = " + column));
+
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.t2.beta", "com.t2.beta.Main"));
+		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.t2.beta");
+		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
+		info.activityInfo = new android.content.pm.ActivityInfo();
+		info.activityInfo.packageName = "com.t2.beta";
+		info.activityInfo.name = "com.t2.beta.Main";
+		shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, info);
+		String[][] opens = { { "" + R.id.dlg_launch, Intent.ACTION_MAIN, null },
+				{ "" + R.id.dlg_market, Intent.ACTION_VIEW, "market://details?id=com.t2.beta" },
+				{ "" + R.id.dlg_setting, android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.t2.beta" },
+				{ "" + R.id.dlg_uninstall, Intent.ACTION_DELETE, "package:com.t2.beta" } };
+		for (String[] k : opens) {
+			service.show();
+			service.selectPage(4, false);
+			shadowOf(Looper.getMainLooper()).idle();
+			service.gridView.getChildAt(1).findViewById(R.id.icon).performLongClick();
+			lastWindow(service).findViewById(Integer.parseInt(k[0])).performClick();
+			Intent started = shadowOf(app).getNextStartedActivity();
+			assertEquals(k[1], started.getAction());
+			assertEquals(k[2], started.getDataString());
+			assertFalse(windows(service).contains(service.floatingView));
+		}
+		service.show();
+		service.selectPage(4, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		service.gridView.getChildAt(1).findViewById(R.id.icon).performLongClick();
+		lastWindow(service).findViewById(R.id.dlg_share).performClick();
+		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("text").contains("com.t2.beta"));
+	}
+
+	@Test
+	public void runningListIsSortedUniqueAndLeavesOutSavedApps() {
+		int column = runningFolder();
+		new ShortcutItem(0, "com.t2.b", " ", "B", column).insert(app);
+		ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+		task.topActivity = new ComponentName("com.t2.m", "com.t2.m.Main");
+		shadowOf(am).setTasks(List.of(task));
+		shadowOf(am).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo("p", 1, new String[] { "com.t2.z", "com.t2.b", "com.t2.a", "com.t2.m" }),
+				new ActivityManager.RunningAppProcessInfo("q", 2, new String[] { "com.t2.z", "com.t2.saved", "com.t2.c" })));
+		ActivityManager.RunningServiceInfo service = new ActivityManager.RunningServiceInfo();
+		service.service = new ComponentName("com.t2.a0", "com.t2.a0.S");
+		service.process = "com.t2.a0";
+		shadowOf(am).setServices(List.of(service));
+		assertEquals(List.of("com.t2.a", "com.t2.a0", "com.t2.c", "com.t2.m", "com.t2.z"), AppListService.getAppsInColumn(app, column));
+	}
+}
