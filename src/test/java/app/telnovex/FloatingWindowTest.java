@@ -3,34 +3,20 @@ package app.telnovex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.content.IntentFilter;
-import android.graphics.drawable.ColorDrawable;
-import android.os.Looper;
-import android.os.SystemClock;
-import android.preference.PreferenceManager;
-import android.view.KeyEvent;
-import android.view.MotionEvent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.Button;
-import android.widget.TextView;
-
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import android.app.*;
+import android.content.*;
+import android.graphics.drawable.*;
+import android.os.*;
+import android.preference.*;
+import android.view.*;
+import android.widget.*;
+import java.time.*;
+import java.util.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadow.api.*;
+import org.robolectric.shadows.*;
 
 /** J4 floating window, J5 launch from it, J6 item menu. The database starts with four default folders, ino 1..4. */
 @RunWith(RobolectricTestRunner.class)
@@ -193,6 +179,23 @@ public class FloatingWindowTest {
 		return lastWindow(service);
 	}
 
+	/** Taps a button of a cell's menu; returns the started activity's action, data and text. */
+	private String menuOpens(AppListService service, int cell, int button) {
+		menuFor(service, cell).findViewById(button).performClick();
+		assertFalse(windows(service).contains(service.floatingView));
+		Intent i = shadowOf(app).getNextStartedActivity();
+		return i.getAction() + " " + i.getDataString() + " " + i.getStringExtra("text");
+	}
+
+	/** Drags the drag window that the menu's move button opened by dx. */
+	private static void dragBy(AppListService service, int dx) {
+		View dragged = lastWindow(service);
+		touch(dragged, MotionEvent.ACTION_DOWN, 200, 10);
+		touch(dragged, MotionEvent.ACTION_MOVE, 200 + dx, 10);
+		touch(dragged, MotionEvent.ACTION_UP, 200 + dx, 10);
+		assertFalse(windows(service).contains(dragged));
+	}
+
 	@Test
 	public void itemMenuActsOnTheItem() {
 		addApp("com.t2.a", 1);
@@ -200,44 +203,26 @@ public class FloatingWindowTest {
 		addApp("com.t2.c", 1);
 		new ShortcutItem(0, ActionHelper.ACTION_HOME, 1).insert(app);
 		AppListService service = open("0", false);
-		String[][] opens = { { "" + R.id.dlg_market, Intent.ACTION_VIEW, "market://details?id=com.t2.a" },
-				{ "" + R.id.dlg_setting, android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.t2.a" },
-				{ "" + R.id.dlg_uninstall, Intent.ACTION_DELETE, "package:com.t2.a" } };
-		for (String[] k : opens) {
-			menuFor(service, 0).findViewById(Integer.parseInt(k[0])).performClick();
-			Intent started = shadowOf(app).getNextStartedActivity();
-			assertEquals(k[1], started.getAction());
-			assertEquals(k[2], started.getDataString());
-			assertFalse(windows(service).contains(service.floatingView));
-		}
-		menuFor(service, 0).findViewById(R.id.dlg_share).performClick();
-		Intent share = shadowOf(app).getNextStartedActivity();
-		assertEquals(ShareActivity.class.getName(), share.getComponent().getClassName());
-		assertTrue(share.getStringExtra("text").contains("com.t2.a"));
+		assertEquals("android.intent.action.VIEW market://details?id=com.t2.a null", menuOpens(service, 0, R.id.dlg_market));
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.t2.a null", menuOpens(service, 0, R.id.dlg_setting));
+		assertEquals("android.intent.action.DELETE package:com.t2.a null", menuOpens(service, 0, R.id.dlg_uninstall));
+		assertEquals("null null https://play.google.com/store/apps/details?id=com.t2.a", menuOpens(service, 0, R.id.dlg_share));
 
 		View menu = menuFor(service, 0);
 		menu.findViewById(R.id.dlg_exclude).performClick();
 		assertFalse(windows(service).contains(menu));
 		assertEquals("[com.t2.b, com.t2.c, Home]", ShortcutItem.loadAllItems(app, "icolumn = 1").toString());
 
-		// move: drag the copy of com.t2.b one cell to the right, onto com.t2.c
-		menuFor(service, 0).findViewById(R.id.dlg_move).performClick();
-		View dragged = lastWindow(service);
 		int cell = (int) service.gridView.getChildAt(1).getX();
-		touch(dragged, MotionEvent.ACTION_DOWN, 10, 10);
-		touch(dragged, MotionEvent.ACTION_MOVE, 10 + cell, 10);
-		touch(dragged, MotionEvent.ACTION_UP, 10 + cell, 10);
-		assertFalse(windows(service).contains(dragged));
+		menuFor(service, 0).findViewById(R.id.dlg_move).performClick();
+		dragBy(service, cell);
 		assertEquals("[com.t2.c, com.t2.b, Home]", ShortcutItem.loadAllItems(app, "icolumn = 1").toString());
 
-		// an action's menu has exclude and move only; move it from cell 2 to cell 0
+		// an action's menu has only exclude and move
 		menu = menuFor(service, 2);
 		assertNull(menu.findViewById(R.id.dlg_market));
 		menu.findViewById(R.id.dlg_move).performClick();
-		dragged = lastWindow(service);
-		touch(dragged, MotionEvent.ACTION_DOWN, 200, 10);
-		touch(dragged, MotionEvent.ACTION_MOVE, 200 - 2 * cell, 10);
-		touch(dragged, MotionEvent.ACTION_UP, 200 - 2 * cell, 10);
+		dragBy(service, -2 * cell);
 		assertEquals("[Home, com.t2.b, com.t2.c]", ShortcutItem.loadAllItems(app, "icolumn = 1").toString());
 		menuFor(service, 0).findViewById(R.id.dlg_exclude).performClick();
 		assertEquals("[com.t2.b, com.t2.c]", ShortcutItem.loadAllItems(app, "icolumn = 1").toString());

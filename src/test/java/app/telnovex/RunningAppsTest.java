@@ -3,28 +3,19 @@ package app.telnovex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ActivityManager;
-import android.app.Application;
-import android.content.ComponentName;
-import android.content.Context;
-import android.content.Intent;
-import android.os.Looper;
-import android.preference.PreferenceManager;
-import android.view.View;
-
-import java.io.File;
-import java.nio.file.Files;
-import java.util.Arrays;
-import java.util.List;
-
-import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadow.api.Shadow;
-import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWindowManagerImpl;
+import android.app.*;
+import android.content.*;
+import android.os.*;
+import android.preference.*;
+import android.view.*;
+import java.io.*;
+import java.nio.file.*;
+import java.util.*;
+import org.junit.*;
+import org.junit.runner.*;
+import org.robolectric.*;
+import org.robolectric.shadow.api.*;
+import org.robolectric.shadows.*;
 
 /** J7: the running-apps folder (mode 1), and the rule that builds its list. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,10 +32,7 @@ public class RunningAppsTest {
 	}
 
 	private void running(String... packages) {
-		ActivityManager.RunningAppProcessInfo[] processes = new ActivityManager.RunningAppProcessInfo[packages.length];
-		for (int i = 0; i < packages.length; i++)
-			processes[i] = new ActivityManager.RunningAppProcessInfo(packages[i], i + 1, new String[] { packages[i] });
-		shadowOf(am).setProcesses(Arrays.asList(processes));
+		shadowOf(am).setProcesses(List.of(new ActivityManager.RunningAppProcessInfo("p", 1, packages)));
 	}
 
 	private AppListService openRunningFolder(boolean root) {
@@ -114,6 +102,18 @@ public class RunningAppsTest {
 		assertEquals(List.of(""), service.currentApps);
 	}
 
+	/** Taps a button in the menu of cell 1; returns the started activity's action, data and text. */
+	private String menuOpens(AppListService service, int button) {
+		service.show();
+		service.selectPage(4, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		service.gridView.getChildAt(1).findViewById(R.id.icon).performLongClick();
+		lastWindow(service).findViewById(button).performClick();
+		assertFalse(windows(service).contains(service.floatingView));
+		Intent i = shadowOf(app).getNextStartedActivity();
+		return i.getAction() + " " + i.getDataString() + " " + i.getStringExtra("text");
+	}
+
 	@Test
 	public void longPressMenuOfARunningApp() {
 		int column = runningFolder();
@@ -127,34 +127,16 @@ public class RunningAppsTest {
 		assertEquals(List.of("", "com.t2.beta"), service.currentApps);
 		assertEquals(List.of("com.t2.saved", "com.t2.alpha"), ShortcutItem.loadPackageNames(app, "icolumn = " + column));
 
-		shadowOf(app.getPackageManager()).addActivityIfNotPresent(new ComponentName("com.t2.beta", "com.t2.beta.Main"));
-		Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage("com.t2.beta");
-		android.content.pm.ResolveInfo info = new android.content.pm.ResolveInfo();
-		info.activityInfo = new android.content.pm.ActivityInfo();
-		info.activityInfo.packageName = "com.t2.beta";
-		info.activityInfo.name = "com.t2.beta.Main";
-		shadowOf(app.getPackageManager()).addResolveInfoForIntent(launch, info);
-		String[][] opens = { { "" + R.id.dlg_launch, Intent.ACTION_MAIN, null },
-				{ "" + R.id.dlg_market, Intent.ACTION_VIEW, "market://details?id=com.t2.beta" },
-				{ "" + R.id.dlg_setting, android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, "package:com.t2.beta" },
-				{ "" + R.id.dlg_uninstall, Intent.ACTION_DELETE, "package:com.t2.beta" } };
-		for (String[] k : opens) {
-			service.show();
-			service.selectPage(4, false);
-			shadowOf(Looper.getMainLooper()).idle();
-			service.gridView.getChildAt(1).findViewById(R.id.icon).performLongClick();
-			lastWindow(service).findViewById(Integer.parseInt(k[0])).performClick();
-			Intent started = shadowOf(app).getNextStartedActivity();
-			assertEquals(k[1], started.getAction());
-			assertEquals(k[2], started.getDataString());
-			assertFalse(windows(service).contains(service.floatingView));
-		}
-		service.show();
-		service.selectPage(4, false);
-		shadowOf(Looper.getMainLooper()).idle();
-		service.gridView.getChildAt(1).findViewById(R.id.icon).performLongClick();
-		lastWindow(service).findViewById(R.id.dlg_share).performClick();
-		assertTrue(shadowOf(app).getNextStartedActivity().getStringExtra("text").contains("com.t2.beta"));
+		ComponentName beta = new ComponentName("com.t2.beta", "com.t2.beta.Main");
+		shadowOf(app.getPackageManager()).addActivityIfNotPresent(beta);
+		IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+		filter.addCategory(Intent.CATEGORY_LAUNCHER);
+		shadowOf(app.getPackageManager()).addIntentFilterForActivity(beta, filter);
+		assertEquals("android.intent.action.MAIN null null", menuOpens(service, R.id.dlg_launch));
+		assertEquals("android.intent.action.VIEW market://details?id=com.t2.beta null", menuOpens(service, R.id.dlg_market));
+		assertEquals("android.settings.APPLICATION_DETAILS_SETTINGS package:com.t2.beta null", menuOpens(service, R.id.dlg_setting));
+		assertEquals("android.intent.action.DELETE package:com.t2.beta null", menuOpens(service, R.id.dlg_uninstall));
+		assertEquals("null null https://play.google.com/store/apps/details?id=com.t2.beta", menuOpens(service, R.id.dlg_share));
 	}
 
 	@Test
