@@ -26,7 +26,7 @@ public class FloatingWindowTest {
 	private AppListService open(String animation, boolean stackBottom) {
 		PreferenceManager.getDefaultSharedPreferences(app).edit().putString("floatingAnimationType", animation)
 				.putBoolean("floatingStackBottom", stackBottom).putString("floatingBackColor", "" + 0xff112233)
-				.putString("floatingOpacity", "70").putString("floatingTextColor", "" + 0xff00ff00)
+				.putString("floatingOpacity", "70").putString("floatingOpenAnimation", "2").putString("floatingTextColor", "" + 0xff00ff00)
 				.putBoolean("swipeEnable", false).commit();
 		ButtonConfig.setFloatingEnabled(true);
 		AppListService service = Robolectric.buildService(AppListService.class, new Intent("floating")).create().startCommand(0, 1).get();
@@ -80,7 +80,9 @@ public class FloatingWindowTest {
 		AppListService service = open("0", false);
 		View window = service.floatingView;
 		assertTrue(windows(service).contains(window));
-		assertEquals(0.7f, ((WindowManager.LayoutParams) window.getLayoutParams()).alpha, 0.001f);
+		WindowManager.LayoutParams params = (WindowManager.LayoutParams) window.getLayoutParams();
+		assertEquals(0.7f, params.alpha, 0.001f);
+		assertEquals(android.R.style.Animation_Dialog, params.windowAnimations);
 		assertEquals(0xff112233, ((ColorDrawable) service.wallpaperLayout.getBackground()).getColor());
 		for (int i = 0; i < 4; i++)
 			assertEquals(((FolderInfo) service.folders.get(i)).text, ((TextView) folderTab(service, i).findViewById(R.id.txt_folder)).getText().toString());
