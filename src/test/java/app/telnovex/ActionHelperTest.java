@@ -12,6 +12,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.BatteryManager;
+import android.os.Build;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 
@@ -27,6 +28,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowContextImpl;
 import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowToast;
 
@@ -45,7 +49,18 @@ public class ActionHelperTest {
 		suLog.delete();
 	}
 
+	/** Android refuses an implicit service intent only for targets 21 and up; Robolectric's ContextImpl refuses it for every target. */
+	@Implements(className = ShadowContextImpl.CLASS_NAME)
+	public static class ShadowTargetContextImpl extends ShadowContextImpl {
+		@Override
+		protected void validateServiceIntent(Intent service) {
+			if (RuntimeEnvironment.getApplication().getApplicationInfo().targetSdkVersion >= Build.VERSION_CODES.LOLLIPOP)
+				super.validateServiceIntent(service);
+		}
+	}
+
 	@Test
+	@Config(shadows = ShadowTargetContextImpl.class)
 	public void actionsStartTheirIntents() {
 		// sdk 35's status bar service has no toggleRecentApps: the recent-apps action falls back to its toast.
 		assertTrue(ActionHelper.runAction(app, ActionHelper.ACTION_RECENT));
@@ -62,6 +77,9 @@ public class ActionHelperTest {
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals("package:com.b", details.getDataString());
+		ShadowBuild.setManufacturer("samsung");
+		ActionHelper.runAction(app, ActionHelper.ACTION_SCREENSHOT);
+		assertEquals("com.sec.android.app.screencapture.capture", shadowOf(app).getNextStartedService().getAction());
 		ShadowBuild.setManufacturer("LGE");
 		ActionHelper.runAction(app, ActionHelper.ACTION_SCREENSHOT);
 		assertEquals("com.lge.QuickClip.action.START_QUICKCLIP", shadowOf(app).getBroadcastIntents().get(0).getAction());
