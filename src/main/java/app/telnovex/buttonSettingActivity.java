@@ -100,6 +100,8 @@ public class buttonSettingActivity extends PreferenceActivity implements Prefere
 			Integer iim = checkRange(newValue, 35, 300);
 			if (iim != null)
 				ButtonConfig.setButtonSize(iim);
+			else
+				return false;
 		}
 
 		else if(preference.getKey().equals("buttonRotate"))

@@ -49,28 +49,34 @@ public class swipeSettingActivity extends PreferenceActivity implements Preferen
 			// The service is reloaded only for an in-range width (35 to 400).
 			if(parseInRange(newValue, 35, 400) != null)
 				ButtonConfig.reloadService();
+			else
+				return false;
 		}
 		else if(preference.getKey().equals("swipeHeight"))
 		{
 			if(parseInRange(newValue, 10, 100) != null)
 				ButtonConfig.reloadService();
+			else
+				return false;
 		}
 		else if(preference.getKey().equals("swipeW"))
 		{
 			if(parseInRange(newValue, 50, 300) != null)
 				ButtonConfig.reloadService();
+			else
+				return false;
 		}
 		else if(preference.getKey().equals("swipeH"))
 		{
 			if(parseInRange(newValue, 50, 300) != null)
 				ButtonConfig.reloadService();
+			else
+				return false;
 		}
 		else if(preference.getKey().equals("swipeLong"))
 			ButtonConfig.reloadService();
 		else if(preference.getKey().equals("swipeInform"))
 			ButtonConfig.reloadService();
-		// Always true, so the preference stores newValue even when the range check rejected it;
-		// only the reload is skipped.
 		return true;
 	}
 

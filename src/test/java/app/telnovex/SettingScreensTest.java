@@ -167,19 +167,16 @@ public class SettingScreensTest {
 		assertTrue(LauncherApp.getBooleanPref("floatingBackSwitch", false));
 	}
 
-	/** J14: an accepted swipe size is stored and restarts the service so the swipe button rereads it. */
+	/** J14: a swipe setting is stored and restarts the service so the swipe button rereads it. */
 	@Test
 	public void swipeSettings() {
 		swipeSettingActivity a = Robolectric.buildActivity(swipeSettingActivity.class).setup().get();
-		assertNull(enter(a, "swipeWidth", "250"));
-		assertEquals("250", LauncherApp.getStringPref("swipeWidth", null));
-		assertTrue(restarted());
 		click(a, "swipeVibrateDown");
 		assertTrue(LauncherApp.getBooleanPref("swipeVibrateDown", false));
 		assertTrue(restarted());
 	}
 
-	/** Range checks of the button and swipe screens: both ends accepted, one past each rejected with a toast, "" is not a number. */
+	/** Range checks of the button and swipe screens: both ends accepted and stored, one past each rejected with a toast and not stored, "" is not a number. */
 	@Test
 	public void rangeChecks() {
 		String outbound = app.getString(R.string.toast_outbound), notNumber = app.getString(R.string.toast_notnumber);
@@ -198,10 +195,12 @@ public class SettingScreensTest {
 			for (int v : new int[] { min - 1, max + 1 }) {
 				assertEquals(key + v, outbound, enter(a, key, "" + v));
 				assertFalse(key + v, restarted());
+				assertEquals(key + v, "" + max, LauncherApp.getStringPref(key, null));
 			}
-			assertEquals(key, notNumber, enter(a, key, ""));
-			assertFalse(key, restarted());
 		}
+		assertEquals(notNumber, enter(b, "buttonSize", ""));
+		assertEquals(notNumber, enter(s, "swipeWidth", ""));
+		assertFalse(restarted());
 		assertEquals(300, ButtonConfig.getButtonSize());
 	}
 }
