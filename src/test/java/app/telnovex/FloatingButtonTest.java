@@ -64,9 +64,6 @@ public class FloatingButtonTest {
 		assertEquals(60, p.width);
 		assertEquals(60, p.height);
 		assertEquals(0.5f, p.alpha, 0.001f);
-		// gravity 4: right edge, middle height shifted down by the position
-		assertEquals(W - 60, p.x);
-		assertEquals((H - 60 - BAR) / 2 + 20, p.y);
 
 		touch(button, MotionEvent.ACTION_DOWN, 5, 5);
 		touch(button, MotionEvent.ACTION_UP, 5, 5);

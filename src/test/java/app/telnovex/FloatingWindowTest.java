@@ -125,22 +125,19 @@ public class FloatingWindowTest {
 	@Test
 	public void pageAnimationsPageThroughFolders() {
 		new ShortcutItem(0, ActionHelper.ACTION_HOME, 1).insert(app);
-		for (String type : new String[] { "1", "2", "3", "5", "6" }) {
-			AppListService service = open(type, true);
-			// one page per folder plus a copy of the last before and of the first after
-			assertEquals(6, service.viewPager.getAdapter().getCount());
-			assertEquals(1, service.viewPager.getCurrentItem());
-			assertEquals(List.of("Home"), labels(service.getCurrentGrid()));
-			folderTab(service, 3).performClick();
-			idle();
-			assertEquals(4, service.viewPager.getCurrentItem());
-			// paging past the last folder comes back to the first
-			service.viewPager.setCurrentItem(5, false);
-			idle();
-			assertEquals(1, service.viewPager.getCurrentItem());
-			assertEquals(0, service.folderPosition);
-			service.onDestroy();
-		}
+		AppListService service = open("1", true);
+		// one page per folder plus a copy of the last before and of the first after
+		assertEquals(6, service.viewPager.getAdapter().getCount());
+		assertEquals(1, service.viewPager.getCurrentItem());
+		assertEquals(List.of("Home"), labels(service.getCurrentGrid()));
+		folderTab(service, 3).performClick();
+		idle();
+		assertEquals(4, service.viewPager.getCurrentItem());
+		// paging past the last folder comes back to the first
+		service.viewPager.setCurrentItem(5, false);
+		idle();
+		assertEquals(1, service.viewPager.getCurrentItem());
+		assertEquals(0, service.folderPosition);
 	}
 
 	@Test

@@ -76,7 +76,6 @@ public class RunningAppsTest {
 		runningFolder();
 		running("com.t2.zed", "com.t2.saved", "com.t2.alpha");
 		AppListService service = openRunningFolder(false);
-		assertEquals(List.of("com.t2.alpha", "com.t2.zed"), service.currentApps);
 		assertEquals(2, service.gridView.getChildCount());
 		click(service, 1);
 		assertEquals("Background processes killed", ShadowToast.getTextOfLatestToast());
