@@ -184,6 +184,8 @@ class AppGridAdapter extends BaseAdapter
 		case 0: 
 			if (icons.get(position) != null)
 				imagebutton.setImageDrawable((Drawable)icons.get(position));
+			else
+				imagebutton.setImageDrawable(null);
 			ShortcutItem item = (ShortcutItem)items.get(position);
 			if (item.isSpecial())
 				button.setText(ActionHelper.getActionLabel(item.resourceId));
@@ -197,6 +199,7 @@ class AppGridAdapter extends BaseAdapter
 		case 1: 
 			String s = (String)folderItems.get(position);
 			button.setText("NULL");
+			imagebutton.setImageDrawable(null);
 			try
 			{
 				if (position == 0 && service.suEnable)

@@ -472,9 +472,17 @@ public class AppListService extends Service
 	public void refresh()
 	{
 		loadSettings();
+		// The window's views are built only in onCreate, so a window enabled since then needs the
+		// service started again.
+		if(windowEnabled && floatingView == null)
+			ButtonConfig.restartAppListService();
 		settingsHelper.restoreButton();
 		if(swipeEnable)
+		{
+			if(syncHelper == null)
+				syncHelper = SwipeButton.create(context);
 			syncHelper.loadSettings(context);
+		}
 	}
 	
 	public GridView getCurrentGrid()

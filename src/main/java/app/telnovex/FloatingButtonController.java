@@ -231,13 +231,13 @@ public class FloatingButtonController implements View.OnLongClickListener {
     }
 
     /**
-     * rescaleToScreen needs the old maxX and maxY, so it must run before computeBounds overwrites
-     * them.
+     * rescaleToScreen needs the old maxX and maxY, so it must run before placeByGravity's
+     * computeBounds overwrites them; placeByGravity then puts home on the new screen.
      */
     void onConfigurationChanged(Configuration newConfig) {
         if(!this.hidden) {
             this.rescaleToScreen();
-            this.computeBounds();
+            this.placeByGravity(ButtonConfig.getButtonGravity(), ButtonConfig.getButtonPosition());
             this.clampPosition();
             this.updateLayout();
         }

@@ -397,9 +397,6 @@ public class SelectImgActivity extends Activity {
 					} else {
 						LauncherApp.showToast(AndroidHelper.getStringRes(R.string.toast_failbitmap));
 					}
-					ButtonConfig.restartAppListService();
-					finish();
-
 				}
 
 				result = true;

@@ -24,6 +24,7 @@ implements Runnable
         }
         catch(Exception exception)
         {
+            forceStopTask.service.stopping = false;
             return;
         }
     }

@@ -108,6 +108,13 @@ public class FloatingButtonTest {
 			assertEquals("gravity " + k[0], k[2], c.homeX);
 			assertEquals("gravity " + k[0], k[3], c.homeY);
 		}
+		// turned to landscape, home follows gravity on the new screen
+		ButtonConfig.setButtonGravity(2);
+		RuntimeEnvironment.setQualifiers("+land");
+		service.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
+		assertEquals(H - 60, c.homeX);
+		RuntimeEnvironment.setQualifiers("+port");
+		service.onConfigurationChanged(RuntimeEnvironment.getApplication().getResources().getConfiguration());
 		c.placeByGravity(0, 0);
 		// released nearer the top than the left edge: only y moves
 		WindowManager.LayoutParams p = drag(c, 150, 100);

@@ -3,6 +3,7 @@ package app.telnovex;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -13,6 +14,7 @@ import android.preference.PreferenceManager;
 import android.view.WindowManager;
 
 import java.io.File;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Test;
@@ -104,5 +106,19 @@ public class ReceiverServiceTest {
 		c.withIntent(new Intent("floating", null, app, AppListService.class)).startCommand(0, 4);
 		assertFalse(wm.getViews().contains(s.floatingView));
 		assertEquals(app.getString(R.string.toast_windownot), ShadowToast.getTextOfLatestToast());
+
+		// started with window and swipe off, both turned on: the swipe button shows and the
+		// service starts again to build the window
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("swipeEnable", false).commit();
+		ServiceController<AppListService> off = Robolectric.buildService(AppListService.class).create();
+		ButtonConfig.setFloatingEnabled(true);
+		PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("swipeEnable", true).commit();
+		ActivityManager.RunningServiceInfo running = new ActivityManager.RunningServiceInfo();
+		running.process = app.getPackageName();
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
+		off.withIntent(new Intent("update", null, app, AppListService.class)).startCommand(0, 5);
+		assertTrue(wm.getViews().contains(off.get().syncHelper.view));
+		assertEquals(AppListService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+		assertEquals(AppListService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}
 }

@@ -99,6 +99,17 @@ public class RunningAppsTest {
 		assertTrue(suLog().contains("am force-stop com.t2.other\n"));
 		assertEquals("1 apps stopped", ShadowToast.getTextOfLatestToast());
 		assertEquals(List.of(""), service.currentApps);
+
+		// the list is rebuilt shorter before the stop reports back: stopping still ends
+		running("com.t2.victim", "com.t2.other");
+		service.show();
+		service.selectPage(4, false);
+		shadowOf(Looper.getMainLooper()).idle();
+		click(service, 2);
+		running("com.t2.other");
+		service.selectPage(4, false);
+		awaitStop(service);
+		assertFalse(service.stopping);
 	}
 
 	/** Taps a button in the menu of cell 1; returns the started activity's action, data and text. */
