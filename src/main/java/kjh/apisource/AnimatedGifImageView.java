@@ -203,6 +203,10 @@ public class AnimatedGifImageView extends ImageView {
 
 			movie = Movie.decodeByteArray(array, 0, array.length);
 		}
+		try {
+			gifStream.close();
+		} catch (IOException e) {
+		}
 
 		paint = new Paint();
 	}
@@ -226,6 +230,11 @@ public class AnimatedGifImageView extends ImageView {
 		}
 
 		movie = Movie.decodeStream(bis);
+		try {
+			if (bis != null)
+				bis.close();
+		} catch (IOException e) {
+		}
 
 		paint = new Paint();
 	}
@@ -286,6 +295,7 @@ public class AnimatedGifImageView extends ImageView {
 	public void setMovie(Movie movie) {
 		this.movie = movie;
 		animating = true;
+		paint = new Paint();
 		invalidate();
 	}
 }

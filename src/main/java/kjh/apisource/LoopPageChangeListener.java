@@ -37,8 +37,7 @@ class LoopPageChangeListener implements OnPageChangeListener {
 		// 스크롤이 멈췄을 때 첫 페이지나 마지막 페이지에 있으면
 		// 반대쪽 위치로 이동시킨다.
 		if (state == 0) {
-			// With 5 items, 4 jumps to 1 and 0 jumps to 3. The unshifted adapter position is what
-			// gets passed on.
+			// With 5 items, 4 jumps to 1 and 0 jumps to 3.
 			if (adapter.position == adapter.items.size() - 1) {
 				adapter.position = 1;
 				adapter.viewPager.setCurrentItem(adapter.position, false);
@@ -48,6 +47,6 @@ class LoopPageChangeListener implements OnPageChangeListener {
 			}
 		}
 
-		adapter.listener.onPageScrollStateChanged(adapter.position);
+		adapter.listener.onPageScrollStateChanged(state);
 	}
 }
