@@ -14,11 +14,13 @@ public final class InfoFragment extends Fragment {
 	private String url;
 
 	/**
-	 * url lives only in this field, so instances must be built through newInstance.
+	 * url is kept in the arguments, so a fragment that the system recreates still has it.
 	 */
 	public static InfoFragment newInstance(String url) {
 		InfoFragment fragment = new InfoFragment();
-		fragment.url = url;
+		Bundle args = new Bundle();
+		args.putString("url", url);
+		fragment.setArguments(args);
 		return fragment;
 	}
 
@@ -32,6 +34,7 @@ public final class InfoFragment extends Fragment {
 		txt_html.getSettings().setBuiltInZoomControls(true);
 		txt_html.getSettings().setSupportZoom(true);
 		txt_html.getSettings().setDisplayZoomControls(false);
+		url = getArguments().getString("url");
 		txt_html.loadUrl(url);
 		return layout;
 	}

@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
@@ -128,7 +129,8 @@ public class SettingHubTest {
 	/** J2: the tutorial's tabs are titled from ititle_tutorial over the pages info/0/N.htm (info-ko in Korean). */
 	@Test
 	public void tutorialTabsOverAssetPages() throws Exception {
-		infoActivity a = Robolectric.buildActivity(infoActivity.class, new Intent("tutorial")).setup().get();
+		ActivityController<infoActivity> c = Robolectric.buildActivity(infoActivity.class, new Intent("tutorial")).setup();
+		infoActivity a = c.get();
 		String[] titles = a.getResources().getStringArray(R.array.ititle_tutorial);
 		assertEquals(titles.length, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
 		ViewGroup tabs = (ViewGroup) ((TabPageIndicator) a.findViewById(R.id.indicator)).getChildAt(0);
@@ -138,6 +140,9 @@ public class SettingHubTest {
 			a.getAssets().open("info-ko/0/" + i + ".htm").close();
 		}
 		assertEquals(a.getString(R.string.info_tutorial), a.getTitle().toString());
+		assertEquals("file:///android_asset/info/0/0.htm", shadowOf((WebView) a.findViewById(R.id.txt_html)).getLastLoadedUrl());
+		// a rotation recreates the pages from saved state
+		a = c.recreate().get();
 		assertEquals("file:///android_asset/info/0/0.htm", shadowOf((WebView) a.findViewById(R.id.txt_html)).getLastLoadedUrl());
 		Locale before = Locale.getDefault();
 		try {
