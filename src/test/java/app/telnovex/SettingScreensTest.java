@@ -39,7 +39,6 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import afzkl.development.colorpickerview.ViewIds;
 import afzkl.development.colorpickerview.dialog.ColorPickerDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,7 +132,7 @@ public class SettingScreensTest {
 		floatingSettingActivity a = Robolectric.buildActivity(floatingSettingActivity.class).setup().get();
 		click(a, "floatingBackColor");
 		ColorPickerDialog d = (ColorPickerDialog) ShadowDialog.getLatestDialog();
-		View picker = d.findViewById(ViewIds.color_picker_view);
+		View picker = d.findViewById(R.id.color_picker_view);
 		long t = SystemClock.uptimeMillis();
 		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, picker.getWidth() / 3, picker.getHeight() / 3, 0));
 		picker.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, picker.getWidth() / 3, picker.getHeight() / 3, 0));

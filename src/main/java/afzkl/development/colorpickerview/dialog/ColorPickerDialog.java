@@ -1,7 +1,6 @@
 package afzkl.development.colorpickerview.dialog;
 
-import afzkl.development.colorpickerview.LayoutIds;
-import afzkl.development.colorpickerview.ViewIds;
+import afzkl.development.colorpickerview.R;
 import afzkl.development.colorpickerview.view.ColorPanelView;
 import afzkl.development.colorpickerview.view.ColorPickerView;
 import afzkl.development.colorpickerview.view.OnColorChangedListener;
@@ -50,20 +49,20 @@ public class ColorPickerDialog extends AlertDialog implements OnColorChangedList
      */
     private void buildContent(int initialColor) {
 		View dialogView = ((LayoutInflater)getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).
-				inflate(LayoutIds.dialog_color_picker, null);
+				inflate(R.layout.dialog_color_picker, null);
         setView(dialogView);
         setTitle("Pick a Color");
 
         // Only the landscape layout has this view, so a non-null result marks the landscape
         // variant.
         LinearLayout extraLayout= (LinearLayout)dialogView.
-                findViewById(ViewIds.dialog_color_picker_extra_layout_landscape);
+                findViewById(R.id.dialog_color_picker_extra_layout_landscape);
 
-        boolean hideOldColor= extraLayout!=null? true:false;
+        boolean hideOldColor= extraLayout!=null;
 
-        colorPickerView = (ColorPickerView) dialogView.findViewById(ViewIds.color_picker_view);
-        oldColorPanel = (ColorPanelView) dialogView.findViewById(ViewIds.color_panel_old);
-        newColorPanel = (ColorPanelView) dialogView.findViewById(ViewIds.color_panel_new);
+        colorPickerView = (ColorPickerView) dialogView.findViewById(R.id.color_picker_view);
+        oldColorPanel = (ColorPanelView) dialogView.findViewById(R.id.color_panel_old);
+        newColorPanel = (ColorPanelView) dialogView.findViewById(R.id.color_panel_new);
 
         // In portrait the panels' parent is padded on both sides by the picker's drawing offset,
         // rounded to whole pixels. In landscape only the extra layout's right side is padded, and
