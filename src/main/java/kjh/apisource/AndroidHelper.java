@@ -274,7 +274,7 @@ public class AndroidHelper extends Application {
 	}
 
 	@SuppressWarnings("deprecation")
-	public static boolean isScreenOn2(Context context) {
+	public static boolean isScreenOn(Context context) {
 		return ((PowerManager) context.getSystemService(Context.POWER_SERVICE)).isScreenOn();
 	}
 

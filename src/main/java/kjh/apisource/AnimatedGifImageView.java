@@ -158,8 +158,8 @@ public class AnimatedGifImageView extends ImageView {
 				movie.setTime(relTime);
 
 				canvas.save(Canvas.MATRIX_SAVE_FLAG);
-				canvas.rotate(-rotation, (int) getWidth() / 2,
-						(int) getHeight() / 2);
+				canvas.rotate(-rotation, getWidth() / 2,
+						getHeight() / 2);
 				// The two axes scale independently, so the movie stretches to fill the view: a 200
 				// px wide view and a 100 px wide movie give scale 2.
 				float scale = ((float) this.getWidth() / (float) movie.width());
@@ -175,7 +175,7 @@ public class AnimatedGifImageView extends ImageView {
 			}
 		} else {
 			canvas.save(Canvas.MATRIX_SAVE_FLAG);
-			canvas.rotate(-rotation, (int) getWidth() / 2, (int) getHeight() / 2);
+			canvas.rotate(-rotation, getWidth() / 2, getHeight() / 2);
 			super.onDraw(canvas);
 			canvas.restore();
 		}

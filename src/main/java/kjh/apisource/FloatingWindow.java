@@ -78,7 +78,7 @@ public class FloatingWindow implements SensorEventListener {
 	 * An x reading dominant over y gives 2 if positive and 0 otherwise, and anything else gives 1.
 	 * For example, x 9.8 and y 0.3 give 2.
 	 */
-	private int computeOrientation(float x, float y) {
+	int computeOrientation(float x, float y) {
 		if (Math.abs(x) > Math.abs(y)) {
 			return (x > 0 ? 2 : 0);
 		} else {
@@ -86,30 +86,25 @@ public class FloatingWindow implements SensorEventListener {
 		}
 	}
 
-	// lets OrientationListener reach the private computeOrientation
-	static int orientationOf(FloatingWindow window, float x, float y) {
-		return window.computeOrientation(x, y);
-	}
-
 	public static LayoutParams createLayoutParams(int x, int y, int width,
 			int height, float alpha, WindowType type) {
-		int t = 0;
+		int windowType = 0;
 		int flag = 0;
 
 		// The window type picks the window type and flags.
 		if (type.equals(WindowType.clickable)) {
-			t = WindowManager.LayoutParams.TYPE_PHONE;
+			windowType = WindowManager.LayoutParams.TYPE_PHONE;
 			flag = WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
 		} else if (type.equals(WindowType.overlay))
-			t = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
+			windowType = WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY;
 		else if (type.equals(WindowType.alert)) {
-			t = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
+			windowType = WindowManager.LayoutParams.TYPE_SYSTEM_ALERT;
 			flag = WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH
 					| WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL;
 		}
 
 		WindowManager.LayoutParams windowLayoutParams = new WindowManager.LayoutParams(
-				width, height, t, flag, PixelFormat.TRANSLUCENT);
+				width, height, windowType, flag, PixelFormat.TRANSLUCENT);
 		// Top-left gravity makes x and y offsets from the screen's top-left corner.
 		windowLayoutParams.gravity = Gravity.LEFT | Gravity.TOP;
 		windowLayoutParams.x = x;

@@ -1,5 +1,6 @@
 package kjh.apisource;
 
+import android.support.v4.view.ViewPager;
 import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 class LoopPageChangeListener implements OnPageChangeListener {
@@ -36,7 +37,7 @@ class LoopPageChangeListener implements OnPageChangeListener {
 	public void onPageScrollStateChanged(int state) {
 		// 스크롤이 멈췄을 때 첫 페이지나 마지막 페이지에 있으면
 		// 반대쪽 위치로 이동시킨다.
-		if (state == 0) {
+		if (state == ViewPager.SCROLL_STATE_IDLE) {
 			// With 5 items, 4 jumps to 1 and 0 jumps to 3.
 			if (adapter.position == adapter.items.size() - 1) {
 				adapter.position = 1;

@@ -19,7 +19,7 @@ class OrientationListener implements SensorEventListener {
 	public void onSensorChanged(SensorEvent event) {
 		float sensorX = event.values[0];
 		float sensorY = event.values[1];
-		window.orientation = FloatingWindow.orientationOf(window, sensorX, sensorY);
+		window.orientation = window.computeOrientation(sensorX, sensorY);
 		window.sensorManager.unregisterListener(window.sensorListener);
 	}
 

@@ -1,7 +1,7 @@
 package kjh.apisource;
 
 /**
- * Invalidates only while AndroidHelper.isScreenOn2 is true. Otherwise the frame loop stops.
+ * Invalidates only while AndroidHelper.isScreenOn is true. Otherwise the frame loop stops.
  */
 class RedrawRunnable implements Runnable {
 	final AnimatedGifImageView view;
@@ -12,7 +12,7 @@ class RedrawRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		if (AndroidHelper.isScreenOn2(view.context))
+		if (AndroidHelper.isScreenOn(view.context))
 			view.invalidate();
 	}
 }
