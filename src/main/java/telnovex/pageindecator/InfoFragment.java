@@ -29,13 +29,13 @@ public final class InfoFragment extends Fragment {
 		// The layout is inflated without a parent. JavaScript is enabled for the asset pages, and
 		// zoom is allowed without on-screen zoom buttons.
 		LinearLayout layout = (LinearLayout) View.inflate(getActivity(), R.layout.fragement_info, null);
-		WebView txt_html = (WebView) layout.findViewById(R.id.txt_html);
-		txt_html.getSettings().setJavaScriptEnabled(true);
-		txt_html.getSettings().setBuiltInZoomControls(true);
-		txt_html.getSettings().setSupportZoom(true);
-		txt_html.getSettings().setDisplayZoomControls(false);
+		WebView webView = (WebView) layout.findViewById(R.id.txt_html);
+		webView.getSettings().setJavaScriptEnabled(true);
+		webView.getSettings().setBuiltInZoomControls(true);
+		webView.getSettings().setSupportZoom(true);
+		webView.getSettings().setDisplayZoomControls(false);
 		url = getArguments().getString("url");
-		txt_html.loadUrl(url);
+		webView.loadUrl(url);
 		return layout;
 	}
 }

@@ -7,9 +7,9 @@ import android.support.v4.app.FragmentPagerAdapter;
 class InfoPagerAdapter extends FragmentPagerAdapter {
 	final infoActivity activity;
 
-	public InfoPagerAdapter(infoActivity ctx, FragmentManager fm) {
+	public InfoPagerAdapter(infoActivity activity, FragmentManager fm) {
 		super(fm);
-		this.activity = ctx;
+		this.activity = activity;
 	}
 
 	@Override
