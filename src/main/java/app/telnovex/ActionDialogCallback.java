@@ -25,7 +25,7 @@ class ActionDialogCallback implements OnAttachListener {
 
 	@Override
 	public void onAttached(final View dialogView) {
-		dialogView.findViewById(R.id.dlg_exclude).setOnClickListener(new ExcludeClickListener3(this, position));
+		dialogView.findViewById(R.id.dlg_exclude).setOnClickListener(new ExcludeActionClickListener(this, position));
 		dialogView.findViewById(R.id.dlg_move).setOnClickListener(new MoveClickListener(this, layout, index, position));
 	}
 }

@@ -116,7 +116,7 @@ class AppGridAdapter extends BaseAdapter
 
 	void bindItemClick(View paramView, ShortcutItem paramAppRaw, int paramInt)
 	{
-		paramView.setOnClickListener(new AppDeleteClickListener(this, paramAppRaw, paramInt));
+		paramView.setOnClickListener(new AppLaunchClickListener(this, paramAppRaw, paramInt));
 	}
 
 	void unlockTouch()

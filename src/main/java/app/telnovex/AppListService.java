@@ -350,7 +350,7 @@ public class AppListService extends Service
 	
 	void startLoading(String loadText, int column)
 	{
-		new Thread(new ForceStopRunnable2(this, loadText, column)).start();
+		new Thread(new ForceStopPackageRunnable(this, loadText, column)).start();
 	}
 	
 	// adds the package to the sorted results unless it is in the sorted selection or already present

@@ -81,7 +81,7 @@ public class InsertAppActivity extends Activity
 			Collections.sort(list, new AppPackageComparator(this));
 			ArrayList selected = ShortcutItem.loadAppItems(context, "icolumn = " + column);
 		
-			Collections.sort(selected, new AppLabelComparator(this));
+			Collections.sort(selected, new ShortcutPackageComparator(this));
 			// merge the two sorted lists to mark the apps already in the column
 			int x = 0;
 			int y = 0;

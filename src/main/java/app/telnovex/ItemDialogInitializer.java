@@ -24,9 +24,9 @@ class ItemDialogInitializer implements OnAttachListener {
     @Override
     public void onAttached(View view) {
         view.findViewById(R.id.dlg_launch).setOnClickListener(new LaunchClickListener(this, position));
-        view.findViewById(R.id.dlg_exclude).setOnClickListener(new ExcludeClickListener2(this, position, button));
-        view.findViewById(R.id.dlg_market).setOnClickListener(new MarketClickListener2(this, position));
-        view.findViewById(R.id.dlg_setting).setOnClickListener(new SettingClickListener2(this, position));
+        view.findViewById(R.id.dlg_exclude).setOnClickListener(new ExcludeDialogClickListener(this, position, button));
+        view.findViewById(R.id.dlg_market).setOnClickListener(new MarketDialogClickListener(this, position));
+        view.findViewById(R.id.dlg_setting).setOnClickListener(new SettingDialogClickListener(this, position));
         view.findViewById(R.id.dlg_share).setOnClickListener(new ShareDialogClickListener(this, position));
         view.findViewById(R.id.dlg_uninstall).setOnClickListener(new UninstallDialogClickListener(this, position));
     }

@@ -47,8 +47,8 @@ class MoveClickListener implements View.OnClickListener {
 			outer.outer.measureCells(layout);
 			outer.outer.outer.service.folderShowing = true;
 			// A scroll moves the children, so cell geometry must be re-measured.
-			outer.outer.outer.service.getCurrentGrid().setOnScrollListener(new ScrollListener(this, layout));
-			outer.outer.outer.service.popupHelper.userTouchListener = new SwipeTouchListener(this, position);
+			outer.outer.outer.service.getCurrentGrid().setOnScrollListener(new MoveScrollListener(this, layout));
+			outer.outer.outer.service.popupHelper.userTouchListener = new MoveTouchListener(this, position);
 			outer.outer.outer.service.popup.hide();
 			outer.outer.outer.service.popup = null;
 		}

@@ -46,10 +46,10 @@ class ReorderPopupListener implements View.OnClickListener {
         adapter.owner.outer.service.popupHelper.snapDistance = 0;
         adapter.owner.outer.service.popupHelper.show();
         adapter.owner.measureCells(row);
-        // This must be set before scroll events arrive, so that ScrollDismissListener keeps
+        // This must be set before scroll events arrive, so that ReorderScrollListener keeps
         // realigning the window.
         adapter.owner.outer.service.folderShowing = true;
-        adapter.owner.outer.service.getCurrentGrid().setOnScrollListener(new ScrollDismissListener(this, row));
+        adapter.owner.outer.service.getCurrentGrid().setOnScrollListener(new ReorderScrollListener(this, row));
         adapter.owner.outer.service.popupHelper.userTouchListener = new ReorderTouchListener(this, position);
         // The popup is hidden and cleared so later code sees no popup open.
         adapter.owner.outer.service.popup.hide();

@@ -277,7 +277,7 @@ public class SelectImgActivity extends Activity {
 		gallery.setAdapter(adapter = new ItemAdapter(context, R.layout.item_img, thumbnails, -1, -1, -1, true, false, new SelectImgBinder(this)));
 		gallery.setOnItemClickListener(new ImageItemClickListener(this));
 		seekBar = (SeekBar) findViewById(R.id.seek_rotate);
-		seekBar.setOnSeekBarChangeListener(new OpacitySeekListener(this));
+		seekBar.setOnSeekBarChangeListener(new RotationSeekListener(this));
 		if (isDown) {
 			seekBar.setProgress(LauncherApp.getIntPref("downRotate", 0));
 		} else {

@@ -3,11 +3,11 @@ package app.telnovex;
 class StopAppRunnable 
 implements Runnable
 {
-    final ForceStopRunnable2 forceStopTask;
+    final ForceStopPackageRunnable forceStopTask;
 
-    StopAppRunnable(ForceStopRunnable2 forcestoprunnable2, int position, String packageName)
+    StopAppRunnable(ForceStopPackageRunnable forceStopTask, int position, String packageName)
     {
-        forceStopTask = forcestoprunnable2;
+        this.forceStopTask = forceStopTask;
         this.position = position;
         this.packageName = packageName;
     }

@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the app settings for the folder item's package, then dismisses the dialogs.
  */
-class SettingClickListener2 implements View.OnClickListener {
+class SettingDialogClickListener implements View.OnClickListener {
     final ItemDialogInitializer parent;
 
     private final int position;
 
-    SettingClickListener2(ItemDialogInitializer itemDialogInitializer, int position) {
+    SettingDialogClickListener(ItemDialogInitializer itemDialogInitializer, int position) {
         this.parent = itemDialogInitializer;
         this.position = position;
     }

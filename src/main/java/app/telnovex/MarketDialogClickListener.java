@@ -5,12 +5,12 @@ import android.view.View;
 /**
  * Opens the market page of the folder item's package, then dismisses all dialogs.
  */
-class MarketClickListener2 implements View.OnClickListener {
+class MarketDialogClickListener implements View.OnClickListener {
     final ItemDialogInitializer parent;
 
     private final int position;
 
-    MarketClickListener2(ItemDialogInitializer itemDialogInitializer, int position) {
+    MarketDialogClickListener(ItemDialogInitializer itemDialogInitializer, int position) {
         this.parent = itemDialogInitializer;
         this.position = position;
     }

@@ -2,10 +2,10 @@ package app.telnovex;
 
 import android.widget.SeekBar;
 
-class OpacitySeekListener implements SeekBar.OnSeekBarChangeListener {
+class RotationSeekListener implements SeekBar.OnSeekBarChangeListener {
 
 	final SelectImgActivity activity;
-	OpacitySeekListener(SelectImgActivity activity) { this.activity = activity; }
+	RotationSeekListener(SelectImgActivity activity) { this.activity = activity; }
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress,boolean fromUser) {

@@ -3,11 +3,11 @@ package app.telnovex;
 import android.widget.AbsListView;
 import android.widget.LinearLayout;
 
-class ScrollListener implements AbsListView.OnScrollListener {
+class MoveScrollListener implements AbsListView.OnScrollListener {
 	final MoveClickListener outer;
 	private final LinearLayout layout;
 
-	ScrollListener(MoveClickListener moveClickListener, LinearLayout layout) {
+	MoveScrollListener(MoveClickListener moveClickListener, LinearLayout layout) {
 		super();
 		this.outer = moveClickListener;
 		this.layout = layout;

@@ -4,12 +4,12 @@ import android.view.View;
 
 import kjh.apisource.AndroidHelper;
 
-class AppDeleteClickListener implements View.OnClickListener {
+class AppLaunchClickListener implements View.OnClickListener {
 	final AppGridAdapter outer;
 	private final ShortcutItem app;
 	private final int position;
 
-	AppDeleteClickListener(AppGridAdapter adapter, ShortcutItem app, int position) {
+	AppLaunchClickListener(AppGridAdapter adapter, ShortcutItem app, int position) {
 		super();
 		outer = adapter;
 		this.app = app;

@@ -7,13 +7,13 @@ import android.widget.Button;
  * Stores the package as a ShortcutItem in page.extra, with class " " and the button text as
  * label. Then it removes the package from folderItems and closes only this popup.
  */
-class ExcludeClickListener2 implements View.OnClickListener {
+class ExcludeDialogClickListener implements View.OnClickListener {
     final ItemDialogInitializer parent;
 
     private final int position;
     private final Button button;
 
-    ExcludeClickListener2(ItemDialogInitializer itemDialogInitializer, int position, Button button) {
+    ExcludeDialogClickListener(ItemDialogInitializer itemDialogInitializer, int position, Button button) {
         this.parent = itemDialogInitializer;
         this.position = position;
         this.button = button;

@@ -7,12 +7,12 @@ import android.widget.LinearLayout;
  * While a drag is active, realigns the drag window to the row each time the list's scroll state
  * changes. onScroll does nothing.
  */
-class ScrollDismissListener implements AbsListView.OnScrollListener {
+class ReorderScrollListener implements AbsListView.OnScrollListener {
     final ReorderPopupListener parent;
 
     private final LinearLayout row;
 
-    ScrollDismissListener(ReorderPopupListener parent, LinearLayout linearLayout) {
+    ReorderScrollListener(ReorderPopupListener parent, LinearLayout linearLayout) {
         this.parent = parent;
         this.row = linearLayout;
     }

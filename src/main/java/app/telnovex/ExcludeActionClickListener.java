@@ -2,11 +2,11 @@ package app.telnovex;
 
 import android.view.View;
 
-class ExcludeClickListener3 implements View.OnClickListener {
+class ExcludeActionClickListener implements View.OnClickListener {
 	final ActionDialogCallback outer;
 	private final int position;
 
-	ExcludeClickListener3(ActionDialogCallback actionDialogCallback, int position) {
+	ExcludeActionClickListener(ActionDialogCallback actionDialogCallback, int position) {
 		super();
 		this.outer = actionDialogCallback;
 		this.position = position;

@@ -5,7 +5,7 @@ import android.view.View;
 
 import kjh.apisource.AndroidHelper;
 
-class SwipeTouchListener implements View.OnTouchListener {
+class MoveTouchListener implements View.OnTouchListener {
 	private final int index;
 	int startIndex;
 	float downX;
@@ -13,7 +13,7 @@ class SwipeTouchListener implements View.OnTouchListener {
 	float downY;
 	final MoveClickListener owner;
 
-	SwipeTouchListener(MoveClickListener swipeHolder, int index) {
+	MoveTouchListener(MoveClickListener swipeHolder, int index) {
 		owner = swipeHolder;
 		this.index = index;
 	}

@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import java.io.DataOutputStream;
 
-class ForceStopRunnable2 
+class ForceStopPackageRunnable 
 implements Runnable
 {
     final AppListService service;
 
-    ForceStopRunnable2(AppListService service, String packageName, int position)
+    ForceStopPackageRunnable(AppListService service, String packageName, int position)
     {
         this.service = service;
         this.packageName = packageName;
