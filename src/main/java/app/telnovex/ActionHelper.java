@@ -19,7 +19,7 @@ import java.util.Date;
 class ActionHelper {
 
 	/** 액션 상수들 */
-	static final int ACTION_RECENT = 1, ACTION_LASTACTION = 2, ACTION_WIDGET = 3, ACTION_HOME = 4, ACTION_NOTIFY = 5, ACTION_RECENTALL = 6, ACTION_KILLCURRENT = 7,
+	static final int ACTION_RECENT = 1, ACTION_LASTAPP = 2, ACTION_FLOATING = 3, ACTION_HOME = 4, ACTION_NOTIFY = 5, ACTION_RECENTINFO = 6, ACTION_KILLCURRENT = 7,
 			ACTION_SCREENSHOT = 8, ACTION_SCREENSHOTROOT = 9, ACTION_KILLRUNNING = 10;
 
 	/** 액션 이름들 */
@@ -73,11 +73,11 @@ class ActionHelper {
 			}
 			break;
 		// 2. launch last app
-		case ACTION_LASTACTION:
-			gobackActivity.start2(context);
+		case ACTION_LASTAPP:
+			gobackActivity.start(context);
 			break;
 		// 3. floating window show
-		case ACTION_WIDGET:
+		case ACTION_FLOATING:
 			Intent widgetIntent = new Intent(context, AppListService.class).setAction("floating");
 			context.startService(widgetIntent);
 			break;
@@ -104,7 +104,7 @@ class ActionHelper {
 			LauncherApp.expandStatusBar();
 			break;
 		// 6. 최근 앱의 설정 화면 열기
-		case ACTION_RECENTALL: {
+		case ACTION_RECENTINFO: {
 			String packageName = LauncherApp.getRecentPackage();
 			if (packageName == null) {
 				LauncherApp.showToast("there is no recent task");
@@ -183,8 +183,8 @@ class ActionHelper {
 			} else if (systemFolderId == -1) {
 				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_norunningfolder));
 			} else {
-				ArrayList toastList = AppListService.getAppsInColumn(context, systemFolderId);
-				AppListService.runAfterLoading(toastList, 0, new KillToastTask(toastList));
+				ArrayList toastList = AppListService.getRunningPackages(context, systemFolderId);
+				AppListService.forceStopPackages(toastList, 0, new KillToastTask(toastList));
 			}
 			break;
 		}

@@ -16,10 +16,10 @@ class AppGridAdapter extends BaseAdapter
 {
 	ArrayList items;
 	ArrayList icons;
-	List folderItems;
+	List runningPackages;
 	Context context;
 	LayoutInflater inflater;
-	int extra;
+	int column;
 	int mode;
 	View.OnTouchListener touchListener;
 	final AppListService service;
@@ -39,7 +39,7 @@ class AppGridAdapter extends BaseAdapter
 			{
 				if (item.isSpecial()) {
 
-					icons.add(i, service.getResources().getDrawable(ActionHelper.icons[item.resourceId]));
+					icons.add(i, service.getResources().getDrawable(ActionHelper.icons[item.actionId]));
 				}
 				else 
 				{
@@ -73,9 +73,9 @@ class AppGridAdapter extends BaseAdapter
 	    this.service = service;
 		this.context = context;
 		this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
-		this.folderItems = items;
+		this.runningPackages = items;
 		this.mode = paramInt2;
-		this.extra = paramInt3;
+		this.column = paramInt3;
 		layoutRes = paramInt1;
 	}
 
@@ -133,7 +133,7 @@ class AppGridAdapter extends BaseAdapter
 			r = items.size();
 			break;
 		case 1: 
-			r = folderItems.size();
+			r = runningPackages.size();
 			break;
 		}
 		return r;
@@ -148,7 +148,7 @@ class AppGridAdapter extends BaseAdapter
 			obj = items.get(position);
 			break;
 		case 1: 
-			obj = folderItems.get(position);
+			obj = runningPackages.get(position);
 			break;
 		}
 		return obj;
@@ -188,7 +188,7 @@ class AppGridAdapter extends BaseAdapter
 				imagebutton.setImageDrawable(null);
 			ShortcutItem item = (ShortcutItem)items.get(position);
 			if (item.isSpecial())
-				button.setText(ActionHelper.getActionLabel(item.resourceId));
+				button.setText(ActionHelper.getActionLabel(item.actionId));
 			else
 				button.setText(((ShortcutItem)items.get(position)).label);
 			bindItemClick(button, item, position);
@@ -197,7 +197,7 @@ class AppGridAdapter extends BaseAdapter
 			bindLongClick(button, position);
 			break;
 		case 1: 
-			String s = (String)folderItems.get(position);
+			String s = (String)runningPackages.get(position);
 			button.setText("NULL");
 			imagebutton.setImageDrawable(null);
 			try

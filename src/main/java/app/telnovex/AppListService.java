@@ -62,7 +62,7 @@ public class AppListService extends Service
 	boolean paused;
 	boolean touchLocked;
 	boolean stopping;
-	FloatingButtonController settingsHelper;
+	FloatingButtonController floatingButton;
 	boolean upClose;
 	int animationType;
 	boolean suEnable;
@@ -89,8 +89,8 @@ public class AppListService extends Service
 			textColor = ButtonConfig.readInt("floatingTextColor", Color.WHITE);
 			upClose = LauncherApp.getBooleanPref("floatingUpClose", true);
 		}
-		// settingsHelper must already exist, which is why onCreate builds it before calling this.
-		settingsHelper.loadSettings();
+		// floatingButton must already exist, which is why onCreate builds it before calling this.
+		floatingButton.loadSettings();
 	}
 	
 	public AppListService()
@@ -102,7 +102,7 @@ public class AppListService extends Service
 	LoopPagerAdapter pagerAdapter;
 	CustomViewPager viewPager;
 	GridView[] gridViews;
-	SwipeButton syncHelper;
+	SwipeButton swipeButton;
 	
 	int folderPosition = -1;
 	
@@ -115,7 +115,7 @@ public class AppListService extends Service
 	void setFolderPosition(int position)
 	{
 		folderPosition = position;
-		if(folderShowing)
+		if(dragging)
 			releaseWindowResources();
 	}
 	
@@ -124,7 +124,7 @@ public class AppListService extends Service
 	 */
 	void bindGrid(int column, GridView grid)
 	{
-		currentApps = getAppsInColumn(this, column);
+		currentApps = getRunningPackages(this, column);
 		// The empty string at index 0 is an extra first cell, added only when suEnable is set.
 		if(suEnable)
 			currentApps.add(0, "");
@@ -192,13 +192,13 @@ public class AppListService extends Service
 	public void onConfigurationChanged(Configuration newConfig)
 	{
 		releaseWindowResources();
-		if(syncHelper != null)
-			syncHelper.onConfigChanged(context);
-		settingsHelper.onConfigurationChanged(newConfig);
+		if(swipeButton != null)
+			swipeButton.onConfigChanged(context);
+		floatingButton.onConfigurationChanged(newConfig);
 	}
 
 	/**
-	 * settingsHelper must be created before loadSettings. The overlay view is built only when the
+	 * floatingButton must be created before loadSettings. The overlay view is built only when the
 	 * floating window is enabled, and floatingView stays null otherwise.
 	 */
 	@Override
@@ -208,7 +208,7 @@ public class AppListService extends Service
 		instance = this;
 		context = this;
 		windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
-		settingsHelper = new FloatingButtonController(this);
+		floatingButton = new FloatingButtonController(this);
 		loadSettings();
 		
 		// An empty text makes the notification fall back to the default title.
@@ -257,12 +257,12 @@ public class AppListService extends Service
 		}
 		else floatingView = null;
 		
-		settingsHelper.rebuildButton();
+		floatingButton.rebuildButton();
 		
 		if(swipeEnable)
 		{
-			syncHelper = SwipeButton.create(context);		
-			syncHelper.loadSettings(context);
+			swipeButton = SwipeButton.create(context);		
+			swipeButton.loadSettings(context);
 		}
 	}
 
@@ -285,9 +285,9 @@ public class AppListService extends Service
 		}
 		catch(Exception e)
 		{}
-		settingsHelper.destroy();
-		if(syncHelper != null)
-			syncHelper.hide();
+		floatingButton.destroy();
+		if(swipeButton != null)
+			swipeButton.hide();
 		if(wallpaper != null)
 			wallpaper.recycle();
 		super.onDestroy();
@@ -348,9 +348,9 @@ public class AppListService extends Service
 		}
 	}
 	
-	void startLoading(String loadText, int column)
+	void forceStopPackage(String packageName, int position)
 	{
-		new Thread(new ForceStopPackageRunnable(this, loadText, column)).start();
+		new Thread(new ForceStopPackageRunnable(this, packageName, position)).start();
 	}
 	
 	// adds the package to the sorted results unless it is in the sorted selection or already present
@@ -396,7 +396,7 @@ public class AppListService extends Service
 	 * leaving out packages already saved in the column. The task and service queries are capped at
 	 * 100 entries each.
 	 */
-	public static ArrayList getAppsInColumn(Context context, int column)
+	public static ArrayList getRunningPackages(Context context, int column)
 	{
 		ArrayList appList = new ArrayList();
 		ActivityManager ampMan = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -415,13 +415,13 @@ public class AppListService extends Service
 		return appList;
 	}
 	
-	public static void runAfterLoading(List applist, int column, Runnable task)
+	public static void forceStopPackages(List packages, int startIndex, Runnable callback)
 	{
-		// The list needs more than `column` entries; otherwise only a toast is shown.
-		if(applist.size() <= column)
-			LauncherApp.showToastAndLog((LauncherApp.getStringRes(R.string.toast_noapp)));
+		// The list needs more than `startIndex` entries; otherwise only a toast is shown.
+		if(packages.size() <= startIndex)
+			LauncherApp.showToastAndLog(LauncherApp.getStringRes(R.string.toast_noapp));
 		else
-			new Thread(new ForceStopRunnable(column, applist, task)).start();
+			new Thread(new ForceStopRunnable(startIndex, packages, callback)).start();
 	}
 	
 	public static void notifyRefresh()
@@ -476,12 +476,12 @@ public class AppListService extends Service
 		// service started again.
 		if(windowEnabled && floatingView == null)
 			ButtonConfig.restartAppListService();
-		settingsHelper.restoreButton();
+		floatingButton.restoreButton();
 		if(swipeEnable)
 		{
-			if(syncHelper == null)
-				syncHelper = SwipeButton.create(context);
-			syncHelper.loadSettings(context);
+			if(swipeButton == null)
+				swipeButton = SwipeButton.create(context);
+			swipeButton.loadSettings(context);
 		}
 	}
 	
@@ -515,8 +515,8 @@ public class AppListService extends Service
 	{
 	}
 	
-	FloatingWindow popupHelper;
-	Bitmap popupBitmap;
+	FloatingWindow dragWindow;
+	Bitmap dragBitmap;
 
 	GridView gridView;
 	boolean viewPagerMode;
@@ -590,17 +590,17 @@ public class AppListService extends Service
 	 */
 	void releaseWindowResources()
 	{
-		if(folderShowing)
+		if(dragging)
 		{
-			popupHelper.hide();
-			folderShowing = false;
+			dragWindow.hide();
+			dragging = false;
 			getCurrentGrid().setOnScrollListener(null);
-			if(popupBitmap != null)
-				popupBitmap.recycle();
+			if(dragBitmap != null)
+				dragBitmap.recycle();
 		}			
 	}
 	
-	boolean folderShowing;
+	boolean dragging;
 	
 	/**
 	 * Safe to call when the window is already hidden, because the removeView failure is ignored.

@@ -13,7 +13,7 @@ public class ButtonConfig {
     private static Integer buttonPosition;
     private static Boolean floatingEnabled;
     static String wallpaperDir = null;
-    private static Boolean notifyFlag;
+    private static Boolean startOnBoot;
     private static Boolean notification;
     static int defaultMargin = -1;
 
@@ -51,8 +51,8 @@ public class ButtonConfig {
         restartAppListService();
     }
 
-    static void setNotifyFlag(boolean flag) {
-        notifyFlag = Boolean.valueOf(flag);
+    static void setStartOnBoot(boolean flag) {
+        startOnBoot = Boolean.valueOf(flag);
     }
 
     /**

@@ -7,17 +7,17 @@ import android.graphics.Movie;
 import kjh.apisource.AnimatedGifImageView;
 
 /**
- * Holds a normal and a pressed image, each either a bitmap or a movie. applyAlpha reads the
- * per-state base rotation from normalAlpha and pressedAlpha.
+ * Holds a normal and a pressed image, each either a bitmap or a movie. applyRotation reads the
+ * per-state base rotation from normalRotation and pressedRotation.
  */
 public class ButtonImageView extends AnimatedGifImageView {
     Bitmap pressedBitmap;
     Movie pressedMovie;
-    float pressedAlpha;
+    float pressedRotation;
     boolean pressedIsGif;
     Bitmap normalBitmap;
     Movie normalMovie;
-    float normalAlpha;
+    float normalRotation;
     boolean normalIsGif;
     boolean pressed;
 
@@ -29,8 +29,8 @@ public class ButtonImageView extends AnimatedGifImageView {
      * rotation is the current state's base plus the given angle, for example base 90 with -90
      * gives 0. It redraws only when that state has no movie.
      */
-    void applyAlpha(float base, boolean forceInval) {
-        this.rotation = this.pressed?this.pressedAlpha:this.normalAlpha;
+    void applyRotation(float base, boolean forceInval) {
+        this.rotation = this.pressed?this.pressedRotation:this.normalRotation;
         this.rotation += base;
         if(forceInval) {
             if(this.pressed) {
@@ -46,9 +46,9 @@ public class ButtonImageView extends AnimatedGifImageView {
 
     void loadImage(String path, boolean normal, float rotation) {
         if(normal) {
-            this.normalAlpha = rotation;
+            this.normalRotation = rotation;
         } else {
-            this.pressedAlpha = rotation;
+            this.pressedRotation = rotation;
         }
 
         // The last loaded image's rotation stays active until switchState.
@@ -92,13 +92,13 @@ public class ButtonImageView extends AnimatedGifImageView {
             // Without a pressed image, both states only re-apply rotation; the drawable never
             // changes.
             if(!this.hasPressedImage()) {
-                this.applyAlpha(0.0F, false);
+                this.applyRotation(0.0F, false);
                 this.invalidate();
             } else {
                 this.animating = this.normalIsGif;
                 this.movie = this.normalMovie;
                 this.pressed = false;
-                this.applyAlpha(0.0F, false);
+                this.applyRotation(0.0F, false);
                 if(this.normalBitmap != null) {
                     this.setImageBitmap(this.normalBitmap);
                 } else {
@@ -106,13 +106,13 @@ public class ButtonImageView extends AnimatedGifImageView {
                 }
             }
         } else if(!this.hasPressedImage()) {
-            this.applyAlpha(0.0F, false);
+            this.applyRotation(0.0F, false);
             this.invalidate();
         } else {
             this.animating = this.pressedIsGif;
             this.movie = this.pressedMovie;
             this.pressed = true;
-            this.applyAlpha(0.0F, false);
+            this.applyRotation(0.0F, false);
             if(this.pressedBitmap != null) {
                 this.setImageBitmap(this.pressedBitmap);
             } else {

@@ -3,7 +3,7 @@ package app.telnovex;
 import android.view.View;
 
 /**
- * A long press with a nonzero longPressAction hides the button and schedules its return, for
+ * A long press with a nonzero longPressHideSeconds hides the button and schedules its return, for
  * example 3 gives 3000 ms; zero leaves the press unhandled.
  */
 class ButtonLongClickListener implements View.OnLongClickListener {
@@ -15,7 +15,7 @@ class ButtonLongClickListener implements View.OnLongClickListener {
 
     public boolean onLongClick(View view) {
         boolean handled;
-        if (this.owner.longPressAction == 0) {
+        if (this.owner.longPressHideSeconds == 0) {
             handled = false;
         } else {
             if (this.owner.pressedBackground != -1) {
@@ -23,8 +23,8 @@ class ButtonLongClickListener implements View.OnLongClickListener {
             }
 
             this.owner.removeView();
-            // longPressAction holds the delay in seconds before the button comes back
-            LauncherApp.getHandler().postDelayed(this.owner.reshowTask, (long)(1000 * this.owner.longPressAction));
+            // longPressHideSeconds holds the delay in seconds before the button comes back
+            LauncherApp.getHandler().postDelayed(this.owner.reshowTask, (long)(1000 * this.owner.longPressHideSeconds));
             handled = true;
         }
 

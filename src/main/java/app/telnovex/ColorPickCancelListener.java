@@ -10,7 +10,7 @@ class ColorPickCancelListener implements ColorPickCallback {
 	}
 
 	/**
-	 * Ignores the callback, leaving colorIndex and the preview unchanged.
+	 * Ignores the callback, leaving pickedColor and the preview unchanged.
 	 */
 	@Override
 	public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog dialog, int color) {

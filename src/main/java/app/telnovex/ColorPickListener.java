@@ -11,8 +11,8 @@ class ColorPickListener implements ColorPickCallback {
 
 	@Override
 	public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog dialog, int color) {
-		// Keeps the picked color in colorIndex and previews it with the default filter mode.
-		activity.colorIndex = color;
-		activity.imageView.setColorFilter(activity.colorIndex);
+		// Keeps the picked color in pickedColor and previews it with the default filter mode.
+		activity.pickedColor = color;
+		activity.imageView.setColorFilter(activity.pickedColor);
 	}
 }

@@ -136,7 +136,7 @@ public class FloatingButtonController implements View.OnLongClickListener {
             // Degrees from atan2(vx, vy), shifted by 180. Velocity (0,-10) gives 180-180 = 0, and
             // (10,0) gives 90-180 = -90.
             this.angle = (float)(Math.atan2((double)vx, (double)vy) * 180.0D / 3.141592653589793D) - 180.0F;
-            this.image.applyAlpha(this.angle, true);
+            this.image.applyRotation(this.angle, true);
         }
     }
 

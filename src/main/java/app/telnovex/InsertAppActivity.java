@@ -21,7 +21,7 @@ public class InsertAppActivity extends Activity
 	ItemAdapter appAdapter;
 	String[] labels;
 	List resolveInfos;
-	boolean loading;
+	boolean cancelled;
 	ShortcutItem[] items;
 	Boolean[] checked;
 	ItemAdapter selectAdapter;
@@ -108,9 +108,9 @@ public class InsertAppActivity extends Activity
 			selected = ShortcutItem.loadSpecialItems(context, "icolumn = " + column);
 			for(int i = 0; i < selected.size(); i++)
 			{
-				// resourceId is used directly as a slot index, so it must be below actionCount.
-				checked[((ShortcutItem) selected.get(i)).resourceId] = true;
-				items[((ShortcutItem) selected.get(i)).resourceId] = (ShortcutItem) selected.get(i);
+				// actionId is used directly as a slot index, so it must be below actionCount.
+				checked[((ShortcutItem) selected.get(i)).actionId] = true;
+				items[((ShortcutItem) selected.get(i)).actionId] = (ShortcutItem) selected.get(i);
 			}			
 		}
 		
@@ -191,7 +191,7 @@ public class InsertAppActivity extends Activity
 		super.onCreate(state);
 		LauncherApp.ensureInitialized();
 		
-		loading = false;
+		cancelled = false;
 		ProgressDialog dialog = ProgressDialog.show(context, getString(R.string.loading_app), getString(R.string.loading_app_msg));
 		dialog.setCancelable(true);
 		dialog.setOnCancelListener(new InsertCancelListener(this));

@@ -53,14 +53,14 @@ class InsertAppSetupTask implements java.lang.Runnable {
                     false,
                     new InsertAppListBinder(this));
             DialogInterface.OnClickListener ok = new InsertChoiceListener(this, key);
-            AlertDialog.Builder db = new AlertDialog.Builder(activity.context).setTitle(title);
+            AlertDialog.Builder builder = new AlertDialog.Builder(activity.context).setTitle(title);
             // No row is preselected. A tap saves at once through InsertChoiceListener, so there
             // are no OK or Cancel buttons.
-            db.setSingleChoiceItems(activity.appAdapter, -1, ok);
-            db.setOnKeyListener(new InsertDialogKeyListener(this));
+            builder.setSingleChoiceItems(activity.appAdapter, -1, ok);
+            builder.setOnKeyListener(new InsertDialogKeyListener(this));
             // Skips showing if the user cancelled while the list was loading.
-            if(!activity.loading){
-                LauncherApp.getHandler().post(new ShowPendingDialogTask(this, db, dialog));
+            if(!activity.cancelled){
+                LauncherApp.getHandler().post(new ShowPendingDialogTask(this, builder, dialog));
             }
             return;
         }
@@ -106,17 +106,17 @@ class InsertAppSetupTask implements java.lang.Runnable {
             ok = new ApplyAppsClickListener(this);
             break;
         }
-        AlertDialog.Builder db = new AlertDialog.Builder(activity.context).setTitle(title);
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity.context).setTitle(title);
         // Row taps go to ChoiceClickListener. OK applies the result through the mode's listener,
         // and Cancel finishes the activity.
-        db.setSingleChoiceItems(adapter, -1, new ChoiceClickListener(this, adapter));
+        builder.setSingleChoiceItems(adapter, -1, new ChoiceClickListener(this, adapter));
         DialogInterface.OnClickListener cancel = new InsertNegativeListener(this);
-        db.setNegativeButton(android.R.string.cancel, cancel);
-        db.setPositiveButton(android.R.string.ok, ok);
-        db.setOnKeyListener(new InsertKeyListener(InsertAppSetupTask.this));
+        builder.setNegativeButton(android.R.string.cancel, cancel);
+        builder.setPositiveButton(android.R.string.ok, ok);
+        builder.setOnKeyListener(new InsertKeyListener(InsertAppSetupTask.this));
         // Same cancel check as the swipe path: nothing is shown after the user has cancelled.
-        if(!activity.loading){
-            LauncherApp.getHandler().post(new ShowBuilderTask(this, db, dialog));
+        if(!activity.cancelled){
+            LauncherApp.getHandler().post(new ShowBuilderTask(this, builder, dialog));
         }
     }
 }

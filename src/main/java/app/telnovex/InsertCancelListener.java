@@ -12,7 +12,7 @@ class InsertCancelListener implements DialogInterface.OnCancelListener {
     @Override
     public void onCancel(DialogInterface dialog) {
         // The flag stops InsertAppSetupTask from showing its dialog once the user has cancelled.
-        activity.loading = true;
+        activity.cancelled = true;
         activity.finish();
         return;
     }

@@ -30,13 +30,13 @@ class KillAppClickListener implements View.OnClickListener {
             } else if (position == 0) {
                 page.service.stopping = true;
                 page.service.hideFloating();
-                AppListService.runAfterLoading(page.service.currentApps, 1, new KillAllRunnable(this));
+                AppListService.forceStopPackages(page.service.currentApps, 1, new KillAllRunnable(this));
             } else {
                 page.service.stopping = true;
-                page.service.startLoading(packageName, position);
+                page.service.forceStopPackage(packageName, position);
             }
         } else {
-            LauncherApp.killBackgroundProcess(page.service.context, (String) page.folderItems.get(position));
+            LauncherApp.killBackgroundProcess(page.service.context, (String) page.runningPackages.get(position));
             LauncherApp.showToast(page.service.getString(R.string.toast_killBack));
         }
     }

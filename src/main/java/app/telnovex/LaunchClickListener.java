@@ -18,7 +18,7 @@ class LaunchClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!LauncherApp.launchApp(parent.parent.page.service.context, (String) parent.parent.page.folderItems.get(position))) {
+        if (!LauncherApp.launchApp(parent.parent.page.service.context, (String) parent.parent.page.runningPackages.get(position))) {
             LauncherApp.toastResource(R.string.not_available_launch);
         } else {
             parent.parent.page.service.hideFloating();

@@ -17,7 +17,7 @@ class MarketDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LauncherApp.openMarket(parent.parent.page.service.context, (String) parent.parent.page.folderItems.get(position));
+        LauncherApp.openMarket(parent.parent.page.service.context, (String) parent.parent.page.runningPackages.get(position));
         parent.parent.page.service.hideFloating();
     }
 }

@@ -34,21 +34,21 @@ class MoveClickListener implements View.OnClickListener {
 			// drag window.
 			layout.setDrawingCacheEnabled(true);
 			BackKeyView snapView = new BackKeyView(outer.outer.outer.service.context);
-			outer.outer.outer.service.popupBitmap = Bitmap.createBitmap(layout.getDrawingCache());
+			outer.outer.outer.service.dragBitmap = Bitmap.createBitmap(layout.getDrawingCache());
 			layout.setDrawingCacheEnabled(false);
-			snapView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(outer.outer.outer.service.popupBitmap));
+			snapView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(outer.outer.outer.service.dragBitmap));
 			// The drag window starts at the icon's x, 20dp above its top, with the icon's size.
-			outer.outer.outer.service.popupHelper = new FloatingWindow(outer.outer.outer.service.context, snapView, FloatingWindow.createLayoutParams((int) layout.getX(), top
+			outer.outer.outer.service.dragWindow = new FloatingWindow(outer.outer.outer.service.context, snapView, FloatingWindow.createLayoutParams((int) layout.getX(), top
 					- LauncherApp.dpToPx(20), layout.getWidth(), layout.getHeight(), 0.8f, WindowType.alert), true, null);
-			outer.outer.outer.service.popupHelper.snapDistance = 0;
-			outer.outer.outer.service.popupHelper.show();
+			outer.outer.outer.service.dragWindow.snapDistance = 0;
+			outer.outer.outer.service.dragWindow.show();
 			// Geometry is measured before dragging is set, so the scroll and touch handlers see
 			// valid cells.
 			outer.outer.measureCells(layout);
-			outer.outer.outer.service.folderShowing = true;
+			outer.outer.outer.service.dragging = true;
 			// A scroll moves the children, so cell geometry must be re-measured.
 			outer.outer.outer.service.getCurrentGrid().setOnScrollListener(new MoveScrollListener(this, layout));
-			outer.outer.outer.service.popupHelper.userTouchListener = new MoveTouchListener(this, position);
+			outer.outer.outer.service.dragWindow.userTouchListener = new MoveTouchListener(this, position);
 			outer.outer.outer.service.popup.hide();
 			outer.outer.outer.service.popup = null;
 		}

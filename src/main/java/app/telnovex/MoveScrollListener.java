@@ -23,7 +23,7 @@ class MoveScrollListener implements AbsListView.OnScrollListener {
 	 */
 	@Override
 	public void onScrollStateChanged(AbsListView view, int scrollState) {
-		if (outer.outer.outer.outer.service.folderShowing)
+		if (outer.outer.outer.outer.service.dragging)
 			outer.outer.outer.measureCells(layout);
 	}
 }

@@ -23,14 +23,14 @@ class MoveTouchListener implements View.OnTouchListener {
 		// Positions come from the drag window's position, not from this event's own coordinates.
 		switch (event.getAction()) {
 		case MotionEvent.ACTION_DOWN:
-			downX = owner.outer.outer.outer.service.popupHelper.getX();
-			downY = owner.outer.outer.outer.service.popupHelper.getY();
+			downX = owner.outer.outer.outer.service.dragWindow.getX();
+			downY = owner.outer.outer.outer.service.dragWindow.getY();
 
 			startIndex = index;
 			break;
 		case MotionEvent.ACTION_UP:
-			float upX = owner.outer.outer.outer.service.popupHelper.getX();
-			float upY = owner.outer.outer.outer.service.popupHelper.getY();
+			float upX = owner.outer.outer.outer.service.dragWindow.getX();
+			float upY = owner.outer.outer.outer.service.dragWindow.getY();
 
 			int endPosition = owner.outer.outer.indexAt((int) upX, (int) upY);
 			// A drop on a different, in-range cell moves the item. Any other drop just ends the drag.

@@ -38,19 +38,19 @@ class ReorderPopupListener implements View.OnClickListener {
         // after.
         row.setDrawingCacheEnabled(true);
         BackKeyView dragView = new BackKeyView(adapter.owner.outer.service.context);
-        adapter.owner.outer.service.popupBitmap = Bitmap.createBitmap(row.getDrawingCache());
+        adapter.owner.outer.service.dragBitmap = Bitmap.createBitmap(row.getDrawingCache());
         row.setDrawingCacheEnabled(false);
-        dragView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(adapter.owner.outer.service.popupBitmap));
+        dragView.setBackgroundDrawable(AndroidHelper.bitmapToDrawable(adapter.owner.outer.service.dragBitmap));
         // The drag window takes the row's x, width and height, and sits 20dp above topY.
-        adapter.owner.outer.service.popupHelper = new FloatingWindow(adapter.owner.outer.service.context, dragView, FloatingWindow.createLayoutParams((int) row.getX(), topY - LauncherApp.dpToPx(20), row.getWidth(), row.getHeight(), 0.8f, WindowType.alert), true, null);
-        adapter.owner.outer.service.popupHelper.snapDistance = 0;
-        adapter.owner.outer.service.popupHelper.show();
+        adapter.owner.outer.service.dragWindow = new FloatingWindow(adapter.owner.outer.service.context, dragView, FloatingWindow.createLayoutParams((int) row.getX(), topY - LauncherApp.dpToPx(20), row.getWidth(), row.getHeight(), 0.8f, WindowType.alert), true, null);
+        adapter.owner.outer.service.dragWindow.snapDistance = 0;
+        adapter.owner.outer.service.dragWindow.show();
         adapter.owner.measureCells(row);
         // This must be set before scroll events arrive, so that ReorderScrollListener keeps
         // realigning the window.
-        adapter.owner.outer.service.folderShowing = true;
+        adapter.owner.outer.service.dragging = true;
         adapter.owner.outer.service.getCurrentGrid().setOnScrollListener(new ReorderScrollListener(this, row));
-        adapter.owner.outer.service.popupHelper.userTouchListener = new ReorderTouchListener(this, position);
+        adapter.owner.outer.service.dragWindow.userTouchListener = new ReorderTouchListener(this, position);
         // The popup is hidden and cleared so later code sees no popup open.
         adapter.owner.outer.service.popup.hide();
         adapter.owner.outer.service.popup = null;

@@ -19,7 +19,7 @@ class ReorderScrollListener implements AbsListView.OnScrollListener {
 
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
-        if (parent.adapter.owner.outer.service.folderShowing) {
+        if (parent.adapter.owner.outer.service.dragging) {
             parent.adapter.owner.measureCells(row);
         }
     }

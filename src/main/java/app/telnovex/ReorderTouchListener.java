@@ -33,13 +33,13 @@ class ReorderTouchListener implements View.OnTouchListener {
                 return false;
             case MotionEvent.ACTION_DOWN:
                 // Remembers where the window was on press, and restarts from startPosition.
-                downX = parent.adapter.owner.outer.service.popupHelper.getX();
-                downY = parent.adapter.owner.outer.service.popupHelper.getY();
+                downX = parent.adapter.owner.outer.service.dragWindow.getX();
+                downY = parent.adapter.owner.outer.service.dragWindow.getY();
                 dragPosition = startPosition;
                 return false;
             case MotionEvent.ACTION_UP:
-                float x = parent.adapter.owner.outer.service.popupHelper.getX();
-                float y = parent.adapter.owner.outer.service.popupHelper.getY();
+                float x = parent.adapter.owner.outer.service.dragWindow.getX();
+                float y = parent.adapter.owner.outer.service.dragWindow.getY();
                 int next = parent.adapter.owner.indexAt((int) x, (int) y);
                 // Swaps only when the target is a different item and isInRange accepts it against
                 // the item count.

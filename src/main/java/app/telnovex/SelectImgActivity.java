@@ -31,7 +31,7 @@ import kjh.apisource.ItemAdapter;
 public class SelectImgActivity extends Activity {
 
 	Context context = this;
-	int colorIndex = -1;
+	int pickedColor = -1;
 	/** 아이템 원본 비트맵 */
 	Bitmap currentBitmap;
 	Gallery gallery;
@@ -202,7 +202,7 @@ public class SelectImgActivity extends Activity {
 	 * 컬러필터 초기화
 	 */
 	void resetColorFilter() {
-		colorIndex = -1;
+		pickedColor = -1;
 		// -1 is opaque white, and multiplying by white leaves the colors unchanged.
 		imageView.setColorFilter(-1, PorterDuff.Mode.MULTIPLY);
 	}
@@ -363,12 +363,12 @@ public class SelectImgActivity extends Activity {
 			break;
 		}
 		case R.id.item_color:
-			LauncherApp.showColorPicker(context, colorIndex, item.getTitle().toString(), true, new ColorPickListener(this),
+			LauncherApp.showColorPicker(context, pickedColor, item.getTitle().toString(), true, new ColorPickListener(this),
 					new ColorPickCancelListener(this));
 			result = true;
 			break;
 		case R.id.item_filter:
-			LauncherApp.showColorPicker(context, colorIndex, item.getTitle().toString(), true, new TintColorListener(this), new TintCancelListener(this));
+			LauncherApp.showColorPicker(context, pickedColor, item.getTitle().toString(), true, new TintColorListener(this), new TintCancelListener(this));
 			result = true;
 			break;
 		case R.id.item_save:

@@ -73,7 +73,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		// 각각 키에 대해 액션을 실행합니다
 
 		if (preference.getKey().equals("start")) {
-			ButtonConfig.setNotifyFlag((Boolean) newValue);
+			ButtonConfig.setStartOnBoot((Boolean) newValue);
 		} else if (preference.getKey().equals("notification")) {
 			ButtonConfig.setNotification((Boolean) newValue);
 		} else if (preference.getKey().equals("floatingEnable")) {

@@ -17,7 +17,7 @@ class SettingDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LauncherApp.openAppDetails((String) parent.parent.page.folderItems.get(position));
+        LauncherApp.openAppDetails((String) parent.parent.page.runningPackages.get(position));
         parent.parent.page.service.hideFloating();
     }
 }

@@ -21,7 +21,7 @@ class ShareDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String url = AndroidHelper.getPlayStoreUrl((String) parent.parent.page.folderItems.get(position));
+        String url = AndroidHelper.getPlayStoreUrl((String) parent.parent.page.runningPackages.get(position));
         Intent intent = new Intent(parent.parent.page.service.context, ShareActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("text", url);
         intent.putExtra("title", parent.parent.page.service.getString(R.string.word_share));

@@ -13,20 +13,20 @@ import java.util.ArrayList;
 
 /**
  * A launcher entry. It is an installed activity when packageName is set, and a built-in action
- * keyed by resourceId when packageName is null. It is stored in favorite as ino (row id), itext
+ * keyed by actionId when packageName is null. It is stored in favorite as ino (row id), itext
  * (serialized form) and icolumn (category).
  */
 class ShortcutItem {
     int category;
     String className;
-    int resourceId;
+    int actionId;
     String label;
     String packageName;
     int rowId;
 
-    public ShortcutItem(int rowId, int resourceId, int category) {
+    public ShortcutItem(int rowId, int actionId, int category) {
         this.rowId = rowId;
-        this.resourceId = resourceId;
+        this.actionId = actionId;
         this.category = category;
     }
 
@@ -198,7 +198,7 @@ class ShortcutItem {
     // Either the action id or "package&class&label"
     public String serialize() {
         if (isSpecial()) {
-            return new StringBuilder(String.valueOf("")).append(resourceId).toString();
+            return new StringBuilder(String.valueOf("")).append(actionId).toString();
         }
         return new StringBuilder(String.valueOf("")).append(packageName).append("&").append(className).append("&").append(label).toString();
     }
@@ -231,7 +231,7 @@ class ShortcutItem {
      */
     boolean launch(Context context) {
         if (isSpecial()) {
-            return ActionHelper.runAction(context, this.resourceId);
+            return ActionHelper.runAction(context, this.actionId);
         }
         boolean successful = false;
         Intent intent = new Intent();
@@ -254,7 +254,7 @@ class ShortcutItem {
     @Override
     public String toString() {
         if (isSpecial()) {
-            return ActionHelper.getActionLabel(this.resourceId);
+            return ActionHelper.getActionLabel(this.actionId);
         }
         return this.label;
     }

@@ -5,19 +5,19 @@ import android.app.ProgressDialog;
 
 class ShowPendingDialogTask implements Runnable {
     final InsertAppSetupTask parent;
-    private final AlertDialog.Builder db;
+    private final AlertDialog.Builder builder;
     private final ProgressDialog dialog;
 
-    ShowPendingDialogTask(InsertAppSetupTask insertAppSetupTask, AlertDialog.Builder db, ProgressDialog dialog) {
+    ShowPendingDialogTask(InsertAppSetupTask insertAppSetupTask, AlertDialog.Builder builder, ProgressDialog dialog) {
         parent = insertAppSetupTask;
-        this.db = db;
+        this.builder = builder;
         this.dialog = dialog;
     }
 
     @Override
     public void run() {
         // The progress dialog is dismissed only after the chooser has been shown.
-        db.show();
+        builder.show();
         dialog.dismiss();
     }
 }

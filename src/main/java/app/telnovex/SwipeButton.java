@@ -23,7 +23,7 @@ public class SwipeButton {
 	private static int longSide = 200;
 	private static int shortSide = 35;
 
-	int longPressAction;
+	int longPressHideSeconds;
 
 	private WindowManager windowManager;
 	private Context context;
@@ -108,8 +108,8 @@ public class SwipeButton {
 		this.maxOffset = width;
 	}
 
-	private void setLongPressAction(int longPressAction) {
-		this.longPressAction = longPressAction;
+	private void setLongPressHideSeconds(int longPressHideSeconds) {
+		this.longPressHideSeconds = longPressHideSeconds;
 	}
 
 	private void setBackgrounds(int normalColor, int pressedColor) {
@@ -222,7 +222,7 @@ public class SwipeButton {
 		setSize(LauncherApp.parseInt(LauncherApp.getStringPref("swipeWidth", "200"),200), LauncherApp.parseInt(LauncherApp.getStringPref("swipeHeight", "35"), 35));
 		// Example: swipeW 100 and swipeH 100 give zones at ±100, with lifts at 100 and 300 px.
 		setThresholds(LauncherApp.parseInt(LauncherApp.getStringPref("swipeW", "100"), 100), LauncherApp.parseInt(LauncherApp.getStringPref("swipeH", "100"), 100));
-		setLongPressAction(LauncherApp.parseInt(LauncherApp.getStringPref("swipeLong", "0"), 0));
+		setLongPressHideSeconds(LauncherApp.parseInt(LauncherApp.getStringPref("swipeLong", "0"), 0));
 		inform = LauncherApp.getBooleanPref("swipeInform", true);
 		// Refresh runs last, so the re-added view uses the new size and gravity.
 		refresh();
@@ -273,9 +273,9 @@ public class SwipeButton {
 		}
 		String myString = LauncherApp.getStringPref(lastKey, null);
 		ShortcutItem shortcut = ShortcutItem.parse(myString);
-		// A stored value counts as set unless it parses to a special item whose resourceId is 0.
+		// A stored value counts as set unless it parses to a special item whose actionId is 0.
 		// Such items and missing values take the not-selected path.
-		if((myString != null) && ((shortcut == null) || (!shortcut.isSpecial()) || (shortcut.resourceId != 0))) {
+		if((myString != null) && ((shortcut == null) || (!shortcut.isSpecial()) || (shortcut.actionId != 0))) {
 			// A value that fails to parse returns null after either the launch-error toast or
 			// opening the picker.
 			if (shortcut == null) {

@@ -6,7 +6,7 @@ class TintCancelListener implements ColorPickCallback {
 	final SelectImgActivity activity;
 	TintCancelListener(SelectImgActivity activity) { this.activity = activity; }
 	/**
-	 * Ignores the callback, leaving colorIndex and the preview unchanged.
+	 * Ignores the callback, leaving pickedColor and the preview unchanged.
 	 */
 	@Override
 	public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog dialog, int color) {

@@ -8,8 +8,8 @@ class TintColorListener implements ColorPickCallback {
 	TintColorListener(SelectImgActivity activity) { this.activity = activity; }
 	@Override
 	public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog dialog, int color) {
-		activity.colorIndex = color;
+		activity.pickedColor = color;
 		// MULTIPLY tints the image by the color while keeping its shading.
-		activity.imageView.setColorFilter(activity.colorIndex, PorterDuff.Mode.MULTIPLY);
+		activity.imageView.setColorFilter(activity.pickedColor, PorterDuff.Mode.MULTIPLY);
 	}
 }

@@ -3,7 +3,7 @@ package app.telnovex;
 import android.view.View;
 
 /**
- * Starts uninstalling the folder item's package and closes the dialogs. folderItems is left
+ * Starts uninstalling the folder item's package and closes the dialogs. runningPackages is left
  * unchanged here.
  */
 class UninstallDialogClickListener implements View.OnClickListener {
@@ -18,7 +18,7 @@ class UninstallDialogClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        LauncherApp.uninstallApp(parent.parent.page.service.context, (String) parent.parent.page.folderItems.get(position));
+        LauncherApp.uninstallApp(parent.parent.page.service.context, (String) parent.parent.page.runningPackages.get(position));
         parent.parent.page.service.hideFloating();
     }
 }

@@ -85,7 +85,7 @@ public class buttonSettingActivity extends PreferenceActivity implements Prefere
 			// The live button is only updated while an AppListService instance exists.
 			if(AppListService.instance != null)
 				
-				AppListService.instance.settingsHelper.moveWay = LauncherApp.parseInt((String) newValue, 2);
+				AppListService.instance.floatingButton.moveWay = LauncherApp.parseInt((String) newValue, 2);
 		}
 
 		else if(preference.getKey().equals("buttonHideFullscreen"))
@@ -107,7 +107,7 @@ public class buttonSettingActivity extends PreferenceActivity implements Prefere
 		else if(preference.getKey().equals("buttonRotate"))
 		{
 			if(AppListService.instance != null)
-				AppListService.instance.settingsHelper.rotate = (Boolean) newValue;
+				AppListService.instance.floatingButton.rotate = (Boolean) newValue;
 		}
 
 		else if(preference.getKey().equals("buttonOpacity"))

@@ -11,17 +11,15 @@ import java.util.List;
 public class gobackActivity extends Activity
 {
 
-    static void start2(Context context1)
+    static void start(Context context)
     {
-        Intent intent = (new Intent(context1, gobackActivity.class)).setFlags(0x10808000);
-        context1.startActivity(intent);
+        context.startActivity(new Intent(context, gobackActivity.class).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
+                | Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS | Intent.FLAG_ACTIVITY_CLEAR_TASK));
     }
 
-    private void forceStopApp(String s, String s1)
+    private void startActivityAsRoot(String packageName, String activityName)
     {
-        StartActivityRunnable startactivityrunnable = new StartActivityRunnable(this, s, s1);
-        Thread thread = new Thread(startactivityrunnable);
-        thread.start();
+        new Thread(new StartActivityRunnable(this, packageName, activityName)).start();
     }
 
     void bringTaskToFront()
@@ -58,7 +56,7 @@ public class gobackActivity extends Activity
                             {
                                 String s = recenttaskinfo1.baseIntent.getComponent().getPackageName();
                                 String s1 = recenttaskinfo1.baseIntent.getComponent().getClassName();
-                                forceStopApp(s, s1);
+                                startActivityAsRoot(s, s1);
                             } else
                             {
                                 LauncherApp.showToastAndLog(LauncherApp.getStringRes(R.string.toast_notstart));

@@ -65,15 +65,15 @@ public class ActionHelperTest {
 		// sdk 35's status bar service has no toggleRecentApps: the recent-apps action falls back to its toast.
 		assertTrue(ActionHelper.runAction(app, ActionHelper.ACTION_RECENT));
 		assertEquals(app.getString(R.string.toast_notversion), ShadowToast.getTextOfLatestToast());
-		assertTrue(ActionHelper.runAction(app, ActionHelper.ACTION_LASTACTION));
+		assertTrue(ActionHelper.runAction(app, ActionHelper.ACTION_LASTAPP));
 		assertEquals(gobackActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
-		ActionHelper.runAction(app, ActionHelper.ACTION_WIDGET);
+		ActionHelper.runAction(app, ActionHelper.ACTION_FLOATING);
 		Intent service = shadowOf(app).getNextStartedService();
 		assertEquals(AppListService.class.getName(), service.getComponent().getClassName());
 		assertEquals("floating", service.getAction());
 		ActionHelper.runAction(app, ActionHelper.ACTION_HOME);
 		assertTrue(shadowOf(app).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
-		ActionHelper.runAction(app, ActionHelper.ACTION_RECENTALL);
+		ActionHelper.runAction(app, ActionHelper.ACTION_RECENTINFO);
 		Intent details = shadowOf(app).getNextStartedActivity();
 		assertEquals(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS, details.getAction());
 		assertEquals("package:com.b", details.getDataString());
@@ -94,7 +94,7 @@ public class ActionHelperTest {
 			tasks[i].baseIntent = new Intent().setComponent(new ComponentName(i == 0 ? app.getPackageName() : "com.app" + i, "Main"));
 		}
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setRecentTasks(Arrays.asList(tasks));
-		ActionHelper.runAction(app, ActionHelper.ACTION_LASTACTION);
+		ActionHelper.runAction(app, ActionHelper.ACTION_LASTAPP);
 		gobackActivity goback = Robolectric.buildActivity(gobackActivity.class, shadowOf(app).getNextStartedActivity()).setup().get();
 		assertEquals("com.app2", shadowOf(goback).getNextStartedActivity().getComponent().getPackageName());
 		assertTrue(goback.isFinishing());

@@ -58,7 +58,7 @@ public class FloatingButtonTest {
 	@Test
 	public void buttonTakesItsSettingsAndTapOpensWindow() {
 		AppListService service = start(60, 50, 4, 20, "2");
-		View button = service.settingsHelper.image;
+		View button = service.floatingButton.image;
 		assertTrue(windows(service).contains(button));
 		WindowManager.LayoutParams p = (WindowManager.LayoutParams) button.getLayoutParams();
 		assertEquals(60, p.width);
@@ -74,7 +74,7 @@ public class FloatingButtonTest {
 	@Test
 	public void freeDragIsClampedToScreenAndSnapsHome() {
 		// gravity 6: bottom centre, home (130, 386)
-		FloatingButtonController c = start(60, 100, 6, 0, "1").settingsHelper;
+		FloatingButtonController c = start(60, 100, 6, 0, "1").floatingButton;
 		int homeX = (W - 60) / 2, maxY = H - 60 - BAR;
 		assertEquals(homeX, c.params.x);
 		assertEquals(maxY, c.params.y);
@@ -98,7 +98,7 @@ public class FloatingButtonTest {
 	@Test
 	public void gravityPlacesHomeAndSnapWayGoesToNearestEdge() {
 		AppListService service = start(60, 100, 0, 0, "2");
-		FloatingButtonController c = service.settingsHelper;
+		FloatingButtonController c = service.floatingButton;
 		int maxX = W - 60, maxY = H - 60 - BAR;
 		int[][] cases = { // gravity, offset, home x, home y
 				{ 0, 30, 30, 0 }, { 1, -20, maxX / 2 - 20, 0 }, { 2, 30, maxX, 0 }, { 3, 500, 0, maxY },
@@ -133,7 +133,7 @@ public class FloatingButtonTest {
 	@Test
 	public void fullScreenHidesButtonOrWidensBounds() {
 		AppListService service = start(60, 100, 0, 0, "1");
-		FloatingButtonController c = service.settingsHelper;
+		FloatingButtonController c = service.floatingButton;
 		c.dummyView.dispatchSystemUiVisibilityChanged(View.SYSTEM_UI_FLAG_FULLSCREEN);
 		assertFalse(windows(service).contains(c.image));
 		c.dummyView.dispatchSystemUiVisibilityChanged(0);
@@ -154,7 +154,7 @@ public class FloatingButtonTest {
 			}
 		PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
 				.putInt("downRotate", 318).putInt("upRotate", 10).commit();
-		ButtonImageView image = start(60, 100, 0, 0, "1").settingsHelper.image;
+		ButtonImageView image = start(60, 100, 0, 0, "1").floatingButton.image;
 		assertEquals(10f, image.rotation, 0.01f);
 		touch(image, MotionEvent.ACTION_DOWN, 10, 10);
 		assertTrue(image.pressed);

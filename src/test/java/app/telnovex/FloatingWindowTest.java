@@ -149,7 +149,7 @@ public class FloatingWindowTest {
 		shadowOf(app.getPackageManager()).addIntentFilterForActivity(mail, filter);
 		shadowOf(app).checkActivities(true);
 		new ShortcutItem(0, "com.t2.mail", "com.t2.mail.Main", "Mail", 1).insert(app);
-		new ShortcutItem(0, ActionHelper.ACTION_WIDGET, 1).insert(app);
+		new ShortcutItem(0, ActionHelper.ACTION_FLOATING, 1).insert(app);
 		addApp("com.t2.gone", 1);
 		AppListService service = open("0", false);
 

@@ -102,12 +102,12 @@ public class FolderActivityTest {
 		menu(a, 0, 1); // Frequent down
 		assertEquals("Rarely (Custom)", row(a, 0));
 		assertEquals("Rarely", FolderInfo.queryFirstFolder(app, "ino = 1").text);
-		assertEquals(4, ((ShortcutItem) ShortcutItem.loadSpecialItems(app, "icolumn = 1").get(0)).resourceId);
-		assertEquals(3, ((ShortcutItem) ShortcutItem.loadSpecialItems(app, "icolumn = 2").get(0)).resourceId);
+		assertEquals(4, ((ShortcutItem) ShortcutItem.loadSpecialItems(app, "icolumn = 1").get(0)).actionId);
+		assertEquals(3, ((ShortcutItem) ShortcutItem.loadSpecialItems(app, "icolumn = 2").get(0)).actionId);
 		menu(a, 2, 0); // Social up
 		assertEquals("Social", FolderInfo.queryFirstFolder(app, "ino = 2").text);
-		assertEquals(5, ((ShortcutItem) ShortcutItem.loadSpecialItems(app, "icolumn = 2").get(0)).resourceId);
-		assertEquals(3, ((ShortcutItem) ShortcutItem.loadSpecialItems(app, "icolumn = 3").get(0)).resourceId);
+		assertEquals(5, ((ShortcutItem) ShortcutItem.loadSpecialItems(app, "icolumn = 2").get(0)).actionId);
+		assertEquals(3, ((ShortcutItem) ShortcutItem.loadSpecialItems(app, "icolumn = 3").get(0)).actionId);
 
 		menu(a, 1, 3); // delete Social
 		assertEquals(4, FolderInfo.queryFolderList(app, null).size());

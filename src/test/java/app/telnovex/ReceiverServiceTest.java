@@ -117,7 +117,7 @@ public class ReceiverServiceTest {
 		running.process = app.getPackageName();
 		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(List.of(running));
 		off.withIntent(new Intent("update", null, app, AppListService.class)).startCommand(0, 5);
-		assertTrue(wm.getViews().contains(off.get().syncHelper.view));
+		assertTrue(wm.getViews().contains(off.get().swipeButton.view));
 		assertEquals(AppListService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
 		assertEquals(AppListService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
 	}

@@ -162,6 +162,6 @@ public class RunningAppsTest {
 		service.service = new ComponentName("com.t2.a0", "com.t2.a0.S");
 		service.process = "com.t2.a0";
 		shadowOf(am).setServices(List.of(service));
-		assertEquals(List.of("com.t2.a", "com.t2.a0", "com.t2.c", "com.t2.m", "com.t2.z"), AppListService.getAppsInColumn(app, column));
+		assertEquals(List.of("com.t2.a", "com.t2.a0", "com.t2.c", "com.t2.m", "com.t2.z"), AppListService.getRunningPackages(app, column));
 	}
 }

@@ -108,7 +108,7 @@ public class SettingScreensTest {
 		shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(4);
 		ShadowLooper.idleMainLooper();
 		assertEquals(4, LauncherApp.getIntPref("buttonMoveWay", 0));
-		assertEquals(4, service.settingsHelper.moveWay);
+		assertEquals(4, service.floatingButton.moveWay);
 		assertEquals(a.getResources().getTextArray(R.array.button_moving)[4], a.findPreference("buttonMoveWay").getSummary());
 
 		click(a, "buttonGravity");
@@ -118,7 +118,7 @@ public class SettingScreensTest {
 		enter(a, "buttonPosition", "-20");
 		assertEquals(-20, ButtonConfig.getButtonPosition());
 		click(a, "buttonRotate");
-		assertFalse(service.settingsHelper.rotate);
+		assertFalse(service.floatingButton.rotate);
 
 		click(a, "buttonDownImage");
 		Intent image = shadowOf(a).getNextStartedActivity();

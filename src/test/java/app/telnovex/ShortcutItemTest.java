@@ -31,7 +31,7 @@ public class ShortcutItemTest {
 		assertEquals("com.bob&com.bob.Main&Bob's app", bob.serialize());
 		assertEquals(7, bob.category);
 		assertTrue(bob.rowId > 0);
-		assertEquals(ActionHelper.ACTION_NOTIFY, items.get(1).resourceId);
+		assertEquals(ActionHelper.ACTION_NOTIFY, items.get(1).actionId);
 		assertTrue(items.get(1).isSpecial());
 
 		assertNull(ShortcutItem.parse(""));
