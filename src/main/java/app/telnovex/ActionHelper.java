@@ -83,8 +83,8 @@ class ActionHelper {
 			break;
 		// 4. go home
 		case ACTION_HOME:
-			Intent homeIntent = new Intent("android.intent.action.MAIN");
-			homeIntent.addCategory("android.intent.category.HOME");
+			Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+			homeIntent.addCategory(Intent.CATEGORY_HOME);
 			homeIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(homeIntent);
 			break;

@@ -20,15 +20,15 @@ implements View.OnTouchListener
         adapter.service.touchListener.onTouch(view, event);
         switch(event.getAction())
         {
-        case 0:
+        case MotionEvent.ACTION_DOWN:
             LinearLayout linearlayout1 = (LinearLayout)view.getParent();
             Resources resources = adapter.service.getResources();
             android.graphics.drawable.Drawable drawable = resources.getDrawable(R.drawable.shape_rounded_corner);
             linearlayout1.setBackgroundDrawable(drawable);
             break;
 
-        case 1:
-        case 3:
+        case MotionEvent.ACTION_UP:
+        case MotionEvent.ACTION_CANCEL:
             adapter.unlockTouch();
 
             LinearLayout linearlayout = (LinearLayout)view.getParent();

@@ -15,7 +15,7 @@ implements View.OnClickListener
 
     public void onClick(final View view)
     {
-        service.startActivity((new Intent(service.context, FolderActivity.class)).setAction("add").setFlags(0x10000000));
+        service.startActivity((new Intent(service.context, FolderActivity.class)).setAction("add").setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
         service.hideFloating();
     }
 }

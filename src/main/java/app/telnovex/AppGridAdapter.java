@@ -29,7 +29,7 @@ class AppGridAdapter extends BaseAdapter
         this.touchListener = new AdapterTouchListener(this);
 	    this.service = service;
 		this.context = context;
-		this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.items = items;
 		this.icons = new ArrayList();
 		for (int i = 0; i < this.items.size(); i++)
@@ -72,7 +72,7 @@ class AppGridAdapter extends BaseAdapter
         this.touchListener = new AdapterTouchListener(this);
 	    this.service = service;
 		this.context = context;
-		this.inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.runningPackages = items;
 		this.mode = paramInt2;
 		this.column = paramInt3;
@@ -204,8 +204,8 @@ class AppGridAdapter extends BaseAdapter
 			{
 				if (position == 0 && service.suEnable)
 				{
-					imagebutton.setImageDrawable(service.getResources().getDrawable(ActionHelper.icons[10]));
-					button.setText(ActionHelper.getActionLabel(10));
+					imagebutton.setImageDrawable(service.getResources().getDrawable(ActionHelper.icons[ActionHelper.ACTION_KILLRUNNING]));
+					button.setText(ActionHelper.getActionLabel(ActionHelper.ACTION_KILLRUNNING));
 				} else
 				{
 					imagebutton.setImageDrawable(service.packageManager.getApplicationIcon(s));

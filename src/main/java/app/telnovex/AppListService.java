@@ -151,7 +151,7 @@ public class AppListService extends Service
 
 			switch(folder.imode)
 			{
-				case 0:
+				case FolderInfo.FOLDER_CUSTOM:
 					
 					// The adapter is not changed here; animListener receives the end of the flip.
 					if(animationType == 4 && !instant)
@@ -173,7 +173,7 @@ public class AppListService extends Service
 					}
 					break;
 				// Mode 1 folders have no stored adapter, so their list is rebuilt on every visit.
-				case 1:
+				case FolderInfo.FOLDER_APPS:
 					bindGrid(folder.ino, gridView);
 					break;
 			}
@@ -562,7 +562,7 @@ public class AppListService extends Service
 		for(int i = 0; i < folderApps.length; i++)
 			switch(((FolderInfo) folders.get(i)).imode)
 			{
-				case 0:
+				case FolderInfo.FOLDER_CUSTOM:
 					gridAdapters[i] = new AppGridAdapter(this, this, R.layout.view, folderApps[i], 0);
 					break;
 			}
@@ -622,9 +622,10 @@ public class AppListService extends Service
 	
 	public void createWindowParams()
 	{
-		// -1 is MATCH_PARENT, giving a full-screen window. Opacity is stored in percent, so the
-		// default 90 becomes an alpha of 0.9.
-		windowParams = createLayoutParams(0, 0, -1, -1, ButtonConfig.readInt("floatingOpacity", 90) / 100.0f);		
+		// A full-screen window. Opacity is stored in percent, so the default 90 becomes an alpha
+		// of 0.9.
+		windowParams = createLayoutParams(0, 0, WindowManager.LayoutParams.MATCH_PARENT,
+				WindowManager.LayoutParams.MATCH_PARENT, ButtonConfig.readInt("floatingOpacity", 90) / 100.0f);		
 	}
 	
 	void loadFolders()

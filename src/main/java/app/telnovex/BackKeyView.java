@@ -5,7 +5,7 @@ import android.view.KeyEvent;
 import android.view.View;
 
 /**
- * Dismisses the service's dialogs on key code 4 if an instance exists. It never consumes the
+ * Dismisses the service's dialogs on Back if an instance exists. It never consumes the
  * event.
  */
 public class BackKeyView extends View {
@@ -15,7 +15,7 @@ public class BackKeyView extends View {
 
     @Override
     public boolean dispatchKeyEvent(KeyEvent event) {
-        if (event.getKeyCode() == 4 && AppListService.instance != null) {
+        if (event.getKeyCode() == KeyEvent.KEYCODE_BACK && AppListService.instance != null) {
             AppListService.instance.hideFloating();
         }
         return false;

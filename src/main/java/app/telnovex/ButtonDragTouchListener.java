@@ -1,5 +1,6 @@
 package app.telnovex;
 
+import android.view.HapticFeedbackConstants;
 import android.view.MotionEvent;
 import android.view.View;
 
@@ -60,7 +61,7 @@ class ButtonDragTouchListener implements View.OnTouchListener {
 				this.zone = 1;
 
 				if(button.vibrateOnDown)
-					button.view.performHapticFeedback(0, 2);
+					button.view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 
 				if (button.normalBackground != -1)
 					button.view.setBackgroundResource(button.normalBackground);

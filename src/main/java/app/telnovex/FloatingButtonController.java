@@ -1,10 +1,12 @@
 package app.telnovex;
 
 import android.content.res.Configuration;
+import android.graphics.PixelFormat;
 import android.graphics.PointF;
 import android.os.Handler;
 import android.os.SystemClock;
 import android.util.DisplayMetrics;
+import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
@@ -105,8 +107,10 @@ public class FloatingButtonController implements View.OnLongClickListener {
      * adds the dialog animation; the dummy view passes false.
      */
     WindowManager.LayoutParams createLayoutParams(int x, int y, int width, int height, float alpha, boolean animate) {
-        WindowManager.LayoutParams p = new WindowManager.LayoutParams(width, height, animate?2002:2006, animate?8:0, -3);
-        p.gravity = 51;
+        WindowManager.LayoutParams p = new WindowManager.LayoutParams(width, height,
+                animate?WindowManager.LayoutParams.TYPE_PHONE:WindowManager.LayoutParams.TYPE_SYSTEM_OVERLAY,
+                animate?WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE:0, PixelFormat.TRANSLUCENT);
+        p.gravity = Gravity.TOP | Gravity.LEFT;
         p.x = x;
         p.y = y;
         p.alpha = alpha;
@@ -135,7 +139,7 @@ public class FloatingButtonController implements View.OnLongClickListener {
         if(this.rotate) {
             // Degrees from atan2(vx, vy), shifted by 180. Velocity (0,-10) gives 180-180 = 0, and
             // (10,0) gives 90-180 = -90.
-            this.angle = (float)(Math.atan2((double)vx, (double)vy) * 180.0D / 3.141592653589793D) - 180.0F;
+            this.angle = (float)(Math.atan2((double)vx, (double)vy) * 180.0D / Math.PI) - 180.0F;
             this.image.applyRotation(this.angle, true);
         }
     }
@@ -253,7 +257,7 @@ public class FloatingButtonController implements View.OnLongClickListener {
             this.dummyView = new View(this.service);
             // A zero-alpha view one pixel wide that is only used to receive system UI visibility
             // changes; it is created once.
-            this.hiddenParams = this.createLayoutParams(0, 0, 1, -1, 0.0F, false);
+            this.hiddenParams = this.createLayoutParams(0, 0, 1, WindowManager.LayoutParams.MATCH_PARENT, 0.0F, false);
             this.dummyView.setOnSystemUiVisibilityChangeListener(new SystemUiVisibilityListener(this));
             this.service.addOverlayView(this.dummyView, this.hiddenParams);
         }

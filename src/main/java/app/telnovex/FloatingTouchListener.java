@@ -26,7 +26,7 @@ class FloatingTouchListener implements View.OnTouchListener {
     public boolean onTouch(View view, MotionEvent event) {
         boolean result = true;
         switch(event.getAction()) {
-            case 0:
+            case MotionEvent.ACTION_DOWN:
                 SystemClock.uptimeMillis();
                 this.moveDistance = 0;
                 if(this.owner.moveWay > 0) {
@@ -54,8 +54,8 @@ class FloatingTouchListener implements View.OnTouchListener {
                 this.owner.moved = false;
                 this.owner.image.switchState(false);
                 break;
-            case 1:
-            case 3:
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 // Ways 0 and 1 restore the normal image here; higher ways restore it when the
                 // fling stops.
                 if(this.owner.moveWay <= 1) {
@@ -86,7 +86,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                     }
                 }
                 break;
-            case 2:
+            case MotionEvent.ACTION_MOVE:
                 if(this.owner.moveWay > 0) {
                     float rawX = event.getRawX();
                     float rawY = event.getRawY();

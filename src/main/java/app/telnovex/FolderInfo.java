@@ -187,7 +187,7 @@ final static Integer[] ICONS = {
 	 */
 	public void scanSystemApps(Context context, ProgressDialog dlg){
 		// Only a FOLDER_APPS folder is filled with system apps.
-		if (imode != 1) {
+		if (imode != FOLDER_APPS) {
 			return;
 		}
 		DatabaseHelper dh = new DatabaseHelper(context);
@@ -254,7 +254,7 @@ final static Integer[] ICONS = {
 		// ino must be the real id, because the folder's shortcuts (and the apps scan's) are
 		// stored under it.
 		ino = readMaxId(context);
-		if (imode == 1) {
+		if (imode == FOLDER_APPS) {
 			ProgressDialog dlg = new ProgressDialog(context);
 			dlg.setTitle(R.string.dlg_system);
 			dlg.setMessage(context.getString(R.string.dlg_system_msg));
@@ -280,7 +280,7 @@ final static Integer[] ICONS = {
                 + ");";
         try{
             db.execSQL(sql);
-            if (imode == 1) {
+            if (imode == FOLDER_APPS) {
                 ino = queryMaxId(db);
                 insertSystemApps(db);
             }
@@ -295,7 +295,7 @@ final static Integer[] ICONS = {
      * caller.
      */
     public void insertSystemApps(SQLiteDatabase db){
-        if (imode != 1) {
+        if (imode != FOLDER_APPS) {
             return;
         }
         try{

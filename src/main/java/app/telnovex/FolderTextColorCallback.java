@@ -1,5 +1,6 @@
 package app.telnovex;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -16,14 +17,14 @@ implements kjh.apisource.ItemHighlightCallback
     public boolean onHighlight(View view, int i)
     {
         TextView textview = (TextView)view.findViewById(R.id.txt_folder);
-        textview.setTextColor(0xff000000);
+        textview.setTextColor(Color.BLACK);
         return false;
     }
 
     public boolean onUnhighlight(View view, int i)
     {
         TextView textview = (TextView)view.findViewById(R.id.txt_folder);
-        textview.setTextColor(0xffffffff);
+        textview.setTextColor(Color.WHITE);
         return false;
     }
 }

@@ -1,5 +1,7 @@
 package app.telnovex;
 
+import android.view.HapticFeedbackConstants;
+
 class HapticFeedbackTask implements Runnable {
 	final ButtonDragTouchListener listener;
 	HapticFeedbackTask(ButtonDragTouchListener listener) { this.listener = listener; }
@@ -7,6 +9,6 @@ class HapticFeedbackTask implements Runnable {
 	 * Posted by scheduleHaptic, which already checked vibrateOnMove.
 	 */
 	public void run() {
-		listener.button.view.performHapticFeedback(0, 2);
+		listener.button.view.performHapticFeedback(HapticFeedbackConstants.LONG_PRESS, HapticFeedbackConstants.FLAG_IGNORE_GLOBAL_SETTING);
 	}
 }

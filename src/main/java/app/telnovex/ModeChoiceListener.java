@@ -17,7 +17,7 @@ class ModeChoiceListener implements DialogInterface.OnClickListener {
     public void onClick(DialogInterface dialog, int which) {
         // Only one apps folder may exist. Picking mode 1 while one is stored shows a toast and
         // keeps the previous mode.
-        if(1 == which && FolderInfo.getSystemFolderId(parent.activity.context) != -1){
+        if(which == FolderInfo.FOLDER_APPS && FolderInfo.getSystemFolderId(parent.activity.context) != -1){
             LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_onefolder));
             dialog.dismiss();
         }else{

@@ -15,7 +15,7 @@ implements ViewPager.OnPageChangeListener
     {
         service.folderAdapter.setSelectedIndex(i);
         FolderInfo folderinfo = (FolderInfo)service.folders.get(i);
-        if(folderinfo.imode == 1)
+        if(folderinfo.imode == FolderInfo.FOLDER_APPS)
         {
             service.bindGrid(folderinfo.ino, service.gridViews[i + 1]);
         }

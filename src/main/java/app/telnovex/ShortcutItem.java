@@ -236,9 +236,9 @@ class ShortcutItem {
         boolean successful = false;
         Intent intent = new Intent();
         intent.setComponent(new ComponentName(this.packageName, this.className));
-        intent.setAction("android.intent.action.MAIN");
-        intent.addCategory("android.intent.category.LAUNCHER");
-        intent.setFlags(268435456);
+        intent.setAction(Intent.ACTION_MAIN);
+        intent.addCategory(Intent.CATEGORY_LAUNCHER);
+        intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         try {
             context.startActivity(intent);
             successful = true;

@@ -1,9 +1,11 @@
 package app.telnovex;
 
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.os.SystemClock;
 import android.view.Display;
 import android.view.Gravity;
+import android.view.Surface;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
@@ -64,7 +66,8 @@ public class SwipeButton {
 
 	public static WindowManager.LayoutParams createLayoutParams(float alpha) {
 		// The 1×1 size given here is replaced below by the static sizes.
-		WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1,  WindowManager.LayoutParams.TYPE_PHONE, 8, -3);
+		WindowManager.LayoutParams params = new WindowManager.LayoutParams(1, 1,  WindowManager.LayoutParams.TYPE_PHONE,
+				WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
 		params.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 		params.width = longSide;
 		params.height = shortSide;
@@ -127,23 +130,23 @@ public class SwipeButton {
 	// places the button along the bottom edge of the current screen orientation
 	private void applyGravity(int rotation) {
 		switch(rotation) {
-			case 0:
+			case Surface.ROTATION_0:
 				layoutParams.gravity = Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL;
 				layoutParams.width = longSide;
 				layoutParams.height = shortSide;
 				break;
 			// Rotations 1 and 3 swap width and height, so the long side stays along the edge.
-			case 1:
+			case Surface.ROTATION_90:
 				layoutParams.gravity = Gravity.RIGHT | Gravity.CENTER_VERTICAL;
 				layoutParams.width = shortSide;
 				layoutParams.height = longSide;
 				break;
-			case 2:
+			case Surface.ROTATION_180:
 				layoutParams.gravity = Gravity.TOP | Gravity.CENTER_HORIZONTAL;
 				layoutParams.width = longSide;
 				layoutParams.height = shortSide;
 				break;
-			case 3:
+			case Surface.ROTATION_270:
 				layoutParams.gravity = Gravity.LEFT | Gravity.CENTER_VERTICAL;
 				layoutParams.width = shortSide;
 				layoutParams.height = longSide;

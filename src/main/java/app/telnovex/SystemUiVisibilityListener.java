@@ -10,18 +10,18 @@ class SystemUiVisibilityListener implements View.OnSystemUiVisibilityChangeListe
     }
 
     /**
-     * With hideInFullscreen, visibility 0 reattaches the button and any other value detaches it.
+     * With hideInFullscreen, SYSTEM_UI_FLAG_VISIBLE reattaches the button and any other value detaches it.
      * Otherwise only the fullscreen flag and the bounds change.
      */
     public void onSystemUiVisibilityChange(int visibility) {
         if(!this.owner.hidden) {
             if(this.owner.hideInFullscreen) {
-                if(visibility == 0) {
+                if(visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                     this.owner.addButton();
                 } else {
                     this.owner.removeButton();
                 }
-            } else if(visibility == 0) {
+            } else if(visibility == View.SYSTEM_UI_FLAG_VISIBLE) {
                 this.owner.fullscreen = false;
                 this.owner.computeBounds();
             } else {

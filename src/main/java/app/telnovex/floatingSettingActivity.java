@@ -3,6 +3,7 @@ package app.telnovex;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.net.Uri;
 import android.os.Bundle;
@@ -20,13 +21,11 @@ public class floatingSettingActivity extends PreferenceActivity
     implements Preference.OnPreferenceChangeListener,
     Preference.OnPreferenceClickListener
 {
-    public static void handleImageResult(int i, int j, Intent intent)
+    public static void handleImageResult(int requestCode, int resultCode, Intent data)
     {
-        if(i == 0 && j == -1 && intent != null)
+        if(requestCode == 0 && resultCode == RESULT_OK && data != null)
         {
-            java.io.File file = new File((new StringBuilder()).append(ButtonConfig.getWallpaperPath()).append("_temp").toString());
-            java.io.File file1 = new File(ButtonConfig.getWallpaperPath());
-            LauncherApp.copyFile(file, file1, true);
+            LauncherApp.copyFile(new File(ButtonConfig.getWallpaperPath() + "_temp"), new File(ButtonConfig.getWallpaperPath()), true);
             AndroidHelper.putBooleanPref("floatingBackSwitch", true);
             ButtonConfig.restartAppListService();
         }
@@ -36,45 +35,41 @@ public class floatingSettingActivity extends PreferenceActivity
     {
         Point point = LauncherApp.getScreenSize();
         point.y = (point.y - LauncherApp.getStatusBarHeight()) - ButtonConfig.getDefaultMargin();
-        String s = (new StringBuilder()).append(ButtonConfig.getWallpaperPath()).append("_temp").toString();
-        LauncherApp.startImageCrop(activity, uri, s, 0, point, point, true);
+        LauncherApp.startImageCrop(activity, uri, ButtonConfig.getWallpaperPath() + "_temp", 0, point, point, true);
     }
 
     public static void pickImage(Activity activity, boolean flag)
     {
         Point point = LauncherApp.getScreenSize();
         point.y = (point.y - LauncherApp.getStatusBarHeight()) - ButtonConfig.getDefaultMargin();
-        String s = (new StringBuilder()).append(ButtonConfig.getWallpaperPath()).append("_temp").toString();
-        if(!LauncherApp.startImagePick(activity, 0, point, point, s, true))
+        if(!LauncherApp.startImagePick(activity, 0, point, point, ButtonConfig.getWallpaperPath() + "_temp", true))
             LauncherApp.showToastAndLog("error");
     }
 
     void updateSummaries()
     {
-        Preference preference = findPreference("floatingAnimationType");
-        String s = LauncherApp.getStringPref("floatingAnimationType", getString(R.string.pageAnimationDefault));
-        preference.setSummary(pageAnimationNames[LauncherApp.parseInt(s, 0)]);
-        Preference preference1 = findPreference("floatingOpenAnimation");
-        String s1 = LauncherApp.getStringPref("floatingOpenAnimation", getString(R.string.openAnimationDefault));
-        preference1.setSummary(openAnimationNames[LauncherApp.parseInt(s1, 1)]);
+        Preference pageAnimationPref = findPreference("floatingAnimationType");
+        String pageAnimation = LauncherApp.getStringPref("floatingAnimationType", getString(R.string.pageAnimationDefault));
+        pageAnimationPref.setSummary(pageAnimationNames[LauncherApp.parseInt(pageAnimation, 0)]);
+        Preference openAnimationPref = findPreference("floatingOpenAnimation");
+        String openAnimation = LauncherApp.getStringPref("floatingOpenAnimation", getString(R.string.openAnimationDefault));
+        openAnimationPref.setSummary(openAnimationNames[LauncherApp.parseInt(openAnimation, 1)]);
     }
 
-    public void bindClickListener(String s)
+    public void bindClickListener(String key)
     {
-        Preference preference = findPreference(s);
-        preference.setOnPreferenceClickListener(this);
+        findPreference(key).setOnPreferenceClickListener(this);
     }
 
-    public void bindChangeListener(String s)
+    public void bindChangeListener(String key)
     {
-        Preference preference = findPreference(s);
-        preference.setOnPreferenceChangeListener(this);
+        findPreference(key).setOnPreferenceChangeListener(this);
     }
 
-    protected void onActivityResult(int i, int j, Intent intent)
+    protected void onActivityResult(int requestCode, int resultCode, Intent data)
     {
-        super.onActivityResult(i, j, intent);
-        handleImageResult(i, j, intent);
+        super.onActivityResult(requestCode, resultCode, data);
+        handleImageResult(requestCode, resultCode, data);
     }
 
     protected void onCreate(Bundle bundle)
@@ -98,9 +93,8 @@ public class floatingSettingActivity extends PreferenceActivity
         updateSummaries();
     }
 
-    public boolean onPreferenceChange(Preference preference, Object obj)
+    public boolean onPreferenceChange(Preference preference, Object newValue)
     {
-        boolean flag = false;
         if(preference.getKey().equals("floatingStackBottom"))
         {
             ButtonConfig.restartAppListService();
@@ -113,19 +107,19 @@ public class floatingSettingActivity extends PreferenceActivity
         }
         if(preference.getKey().equals("floatingBackSwitch"))
         {
-            findPreference("floatingBackColor").setEnabled(!((Boolean)obj).booleanValue());
+            findPreference("floatingBackColor").setEnabled(!(Boolean)newValue);
             ButtonConfig.restartAppListService();
             return true;
         }
         if(preference.getKey().equals("floatingAnimationType"))
         {
-            preference.setSummary(pageAnimationNames[LauncherApp.parseInt((String)obj, 0)]);
+            preference.setSummary(pageAnimationNames[LauncherApp.parseInt((String)newValue, 0)]);
             ButtonConfig.restartAppListService();
             return true;
         }
         if(preference.getKey().equals("floatingOpenAnimation"))
         {
-            preference.setSummary(openAnimationNames[LauncherApp.parseInt((String)obj, 0)]);
+            preference.setSummary(openAnimationNames[LauncherApp.parseInt((String)newValue, 0)]);
             ButtonConfig.restartAppListService();
             return true;
         }
@@ -133,48 +127,35 @@ public class floatingSettingActivity extends PreferenceActivity
         {
             if(AppListService.instance != null)
             {
-                AppListService applistservice = AppListService.instance;
-                Boolean boolean1 = (Boolean)obj;
-                applistservice.upClose = boolean1;
+                AppListService.instance.upClose = (Boolean)newValue;
             }
         }
-        flag = true;
-        return flag;
+        return true;
     }
 
     public boolean onPreferenceClick(Preference preference)
     {
-        boolean flag = false;
         if(preference.getKey().equals("floatingBackColor"))
         {
-            Context context = this.context;
-            int i = ButtonConfig.readInt("floatingBackColor", 0xff000000);
-            CharSequence charsequence = preference.getTitle();
-            String s = charsequence.toString();
-            FloatingBackColorListener floatingbackcolorlistener = new FloatingBackColorListener(this);
-            LauncherApp.showColorPicker(context, i, s, true, floatingbackcolorlistener, new IgnoreBackColorListener(this));
+            LauncherApp.showColorPicker(context, ButtonConfig.readInt("floatingBackColor", Color.BLACK), preference.getTitle().toString(),
+                    true, new FloatingBackColorListener(this), new IgnoreBackColorListener(this));
         } else
         if(preference.getKey().equals("floatingTextColor"))
         {
-            Context context1 = this.context;
-            int j = ButtonConfig.readInt("floatingTextColor", 0xffffffff);
-            CharSequence charsequence1 = preference.getTitle();
-            String s1 = charsequence1.toString();
-            FloatingTextColorListener floatingtextcolorlistener = new FloatingTextColorListener(this);
-            IgnoreTextColorListener ignoretextcolorlistener = new IgnoreTextColorListener(this);
-            LauncherApp.showColorPicker(context1, j, s1, false, floatingtextcolorlistener, ignoretextcolorlistener);
+            LauncherApp.showColorPicker(context, ButtonConfig.readInt("floatingTextColor", Color.WHITE), preference.getTitle().toString(),
+                    false, new FloatingTextColorListener(this), new IgnoreTextColorListener(this));
         } else
         if(preference.getKey().equals("floatingOpacity"))
         {
             seekBar = (SeekBar)((EditTextPreference)findPreference("floatingOpacity")).getDialog().findViewById(R.id.seekbar);
             seekBar.setMax(100);
-            seekBar.setProgress(ButtonConfig.readInt("floatingOpacity", 0x5a));
+            seekBar.setProgress(ButtonConfig.readInt("floatingOpacity", 90));
         } else
         if(preference.getKey().equals("floatingImage"))
         {
             pickImage(this, true);
         }
-        return flag;
+        return false;
     }
 
     Handler handler;

@@ -24,10 +24,10 @@ public class gobackActivity extends Activity
 
     void bringTaskToFront()
     {
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            ActivityManager activitymanager = (ActivityManager)getSystemService("activity");
-            List<ActivityManager.RecentTaskInfo> list = activitymanager.getRecentTasks(8, 2);
+            ActivityManager activitymanager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RecentTaskInfo> list = activitymanager.getRecentTasks(8, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
             if(list != null && list.size() >= 2)
             {
                 // skip the first two entries and take the first task that is neither a launcher nor this app

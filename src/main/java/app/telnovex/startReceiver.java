@@ -30,7 +30,7 @@ public class startReceiver extends BroadcastReceiver {
 
 		if (intent == null || LauncherApp.isEmptyString(intent.getAction()))
 			return;
-		if (intent.getAction().equals("android.intent.action.BOOT_COMPLETED")
+		if (intent.getAction().equals(Intent.ACTION_BOOT_COMPLETED)
 				&& PreferenceManager.getDefaultSharedPreferences(context)
 						.getBoolean("start", false)) {
 			context.startService(new Intent(context, AppListService.class));
@@ -39,12 +39,12 @@ public class startReceiver extends BroadcastReceiver {
 			context.startActivity(new Intent(context, SettingActivity.class)
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
-		if (intent.getAction().equals("android.intent.action.VIEW")) {
+		if (intent.getAction().equals(Intent.ACTION_VIEW)) {
 			String filePathString = intent.getStringExtra("filePath");
 			String strMimeType = intent.getStringExtra("mimeType");
 			if (TextUtils.isEmpty(filePathString))
 				return;
-			Intent newIntent = new Intent("android.intent.action.VIEW");
+			Intent newIntent = new Intent(Intent.ACTION_VIEW);
 			newIntent.setDataAndType(Uri.fromFile(new File(filePathString)),
 					strMimeType).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(newIntent);
