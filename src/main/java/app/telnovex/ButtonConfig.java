@@ -22,7 +22,7 @@ public class ButtonConfig {
      */
     static int readInt(String key, int defaultValue) {
         int value = defaultValue;
-        String stored = LauncherApp.getStringPref(key, (new StringBuilder(String.valueOf(defaultValue))).toString());
+        String stored = LauncherApp.getStringPref(key, String.valueOf(defaultValue));
 
         try {
             if (stored != null) {
@@ -40,7 +40,7 @@ public class ButtonConfig {
      */
     static String getWallpaperPath() {
         if (wallpaperDir == null) {
-            wallpaperDir = (new StringBuilder(String.valueOf(LauncherApp.getStorageDir((String) null)))).append("/wallpaper").toString();
+            wallpaperDir = LauncherApp.getStorageDir(null) + "/wallpaper";
         }
 
         return wallpaperDir;

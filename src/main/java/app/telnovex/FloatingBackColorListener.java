@@ -14,7 +14,7 @@ class FloatingBackColorListener implements ColorPickCallback {
 
     @Override
     public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog picker, int color) {
-        LauncherApp.putString("floatingBackColor", (new StringBuilder(String.valueOf(color))).toString());
+        LauncherApp.putString("floatingBackColor", String.valueOf(color));
         ButtonConfig.restartAppListService();
     }
 }

@@ -458,8 +458,6 @@ public class FloatingButtonController implements View.OnLongClickListener {
      * Always returns false, so the long press is never consumed.
      */
     public boolean onLongClick(View view) {
-        if(this.moved) ;
-
         return false;
     }
 }

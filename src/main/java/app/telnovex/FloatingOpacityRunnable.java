@@ -11,7 +11,7 @@ class FloatingOpacityRunnable implements Runnable {
      * Persists progress as a string; no cached value exists, so only a service restart applies it.
      */
     public void run() {
-        LauncherApp.putString("floatingOpacity", (new StringBuilder(String.valueOf(this.owner.seekBar.getProgress()))).toString());
+        LauncherApp.putString("floatingOpacity", String.valueOf(this.owner.seekBar.getProgress()));
         ButtonConfig.restartAppListService();
     }
 }

@@ -14,7 +14,7 @@ class FloatingTextColorListener implements ColorPickCallback {
 
     @Override
     public void onColorChanged(afzkl.development.colorpickerview.dialog.ColorPickerDialog picker, int color) {
-        LauncherApp.putString("floatingTextColor", (new StringBuilder(String.valueOf(color))).toString());
+        LauncherApp.putString("floatingTextColor", String.valueOf(color));
         ButtonConfig.restartAppListService();
     }
 }

@@ -149,7 +149,7 @@ public class InsertAppActivity extends Activity
 		labels = new String[list.size()];
 		for(int i = 0; i < list.size(); i++)
 			if(list.get(i) == null)
-				labels[i] = new StringBuilder(getString(R.string.word_action)).append(" : ").append(ActionHelper.getActionLabel(i)).toString();
+				labels[i] = getString(R.string.word_action) + " : " + ActionHelper.getActionLabel(i);
 			else labels[i] = ((ResolveInfo) list.get(i)).loadLabel(packageManager).toString();
 	}
 	

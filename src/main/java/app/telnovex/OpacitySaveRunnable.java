@@ -9,7 +9,7 @@ class OpacitySaveRunnable implements Runnable {
 
     public void run() {
         // Persists progress as a string, then updates the cached opacity and reloads.
-        LauncherApp.putString("buttonOpacity", (new StringBuilder(String.valueOf(this.owner.seekBar.getProgress()))).toString());
+        LauncherApp.putString("buttonOpacity", String.valueOf(this.owner.seekBar.getProgress()));
         ButtonConfig.setButtonOpacity(this.owner.seekBar.getProgress());
     }
 }

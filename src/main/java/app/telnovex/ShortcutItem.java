@@ -198,9 +198,9 @@ class ShortcutItem {
     // Either the action id or "package&class&label"
     public String serialize() {
         if (isSpecial()) {
-            return new StringBuilder(String.valueOf("")).append(actionId).toString();
+            return String.valueOf(actionId);
         }
-        return new StringBuilder(String.valueOf("")).append(packageName).append("&").append(className).append("&").append(label).toString();
+        return packageName + "&" + className + "&" + label;
     }
 
     public boolean update(Context context) {

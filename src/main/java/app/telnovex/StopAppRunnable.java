@@ -18,14 +18,12 @@ implements Runnable
         {
             forceStopTask.service.currentApps.remove(position);
             forceStopTask.service.currentAdapter.notifyDataSetChanged();
-            LauncherApp.showToastAndLog(LauncherApp.formatString(R.string.toast_stoppedS, new Object[]{packageName}));
+            LauncherApp.showToastAndLog(LauncherApp.formatString(R.string.toast_stoppedS, packageName));
             forceStopTask.service.stopping = false;
-            return;
         }
         catch(Exception exception)
         {
             forceStopTask.service.stopping = false;
-            return;
         }
     }
 
