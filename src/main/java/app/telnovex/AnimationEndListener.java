@@ -6,9 +6,9 @@ final class AnimationEndListener
     implements android.view.animation.Animation.AnimationListener
 {
 
-    AnimationEndListener(AppListService AppListService1)
+    AnimationEndListener(AppListService service)
     {
-        service = AppListService1;
+        this.service = service;
     }
 
     public void onAnimationEnd(Animation animation)

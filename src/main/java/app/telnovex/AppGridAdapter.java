@@ -24,7 +24,7 @@ class AppGridAdapter extends BaseAdapter
 	View.OnTouchListener touchListener;
 	final AppListService service;
 
-	public AppGridAdapter(AppListService service, Context context, int paramInt1, ArrayList items, int paramInt2)
+	public AppGridAdapter(AppListService service, Context context, int layoutRes, ArrayList items, int mode)
 	{
         this.touchListener = new AdapterTouchListener(this);
 	    this.service = service;
@@ -62,28 +62,28 @@ class AppGridAdapter extends BaseAdapter
 			}
 
 		}
-		this.mode = paramInt2;
-		layoutRes = paramInt1;
+		this.mode = mode;
+		this.layoutRes = layoutRes;
 	}
 	int layoutRes;
 
-	public AppGridAdapter(AppListService service, Context context, int paramInt1, List items, int paramInt2, int paramInt3)
+	public AppGridAdapter(AppListService service, Context context, int layoutRes, List items, int mode, int column)
 	{
         this.touchListener = new AdapterTouchListener(this);
 	    this.service = service;
 		this.context = context;
 		this.inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 		this.runningPackages = items;
-		this.mode = paramInt2;
-		this.column = paramInt3;
-		layoutRes = paramInt1;
+		this.mode = mode;
+		this.column = column;
+		this.layoutRes = layoutRes;
 	}
 
-	View createItemView(ViewGroup paramViewGroup)
+	View createItemView(ViewGroup parent)
 	{
-		View localView = this.inflater.inflate(layoutRes, paramViewGroup, false);
-		((Button)localView.findViewById(R.id.app_name)).setTextColor(service.textColor);
-		return localView;
+		View view = this.inflater.inflate(layoutRes, parent, false);
+		((Button)view.findViewById(R.id.app_name)).setTextColor(service.textColor);
+		return view;
 	}
 
 	void lockTouch()
@@ -91,17 +91,17 @@ class AppGridAdapter extends BaseAdapter
 		service.touchLocked = true;
 	}
 
-	void removeItem(int paramInt)
+	void removeItem(int position)
 	{
-		((ShortcutItem)items.get(paramInt)).delete(service.context);
-		items.remove(paramInt);
-		icons.remove(paramInt);
+		((ShortcutItem)items.get(position)).delete(service.context);
+		items.remove(position);
+		icons.remove(position);
 		notifyDataSetChanged();
 	}
 
-	void bindLongClick(View paramView, int paramInt)
+	void bindLongClick(View view, int position)
 	{
-		paramView.setOnLongClickListener(new IconDragListener(this, paramInt));
+		view.setOnLongClickListener(new IconDragListener(this, position));
 	}
 
 	void bindLongClickButton(View view, int i, Button button)
@@ -109,14 +109,14 @@ class AppGridAdapter extends BaseAdapter
 		view.setOnLongClickListener(new ItemLongClickListener(this, i, button));
 	}
 
-	void bindClick(View paramView, int paramInt, String paramString)
+	void bindClick(View view, int position, String packageName)
 	{
-		paramView.setOnClickListener(new KillAppClickListener(this, paramInt, paramString));
+		view.setOnClickListener(new KillAppClickListener(this, position, packageName));
 	}
 
-	void bindItemClick(View paramView, ShortcutItem paramAppRaw, int paramInt)
+	void bindItemClick(View view, ShortcutItem item, int position)
 	{
-		paramView.setOnClickListener(new AppLaunchClickListener(this, paramAppRaw, paramInt));
+		view.setOnClickListener(new AppLaunchClickListener(this, item, position));
 	}
 
 	void unlockTouch()

@@ -183,7 +183,7 @@ public class AppListService extends Service
 	AnimationEndListener animListener = new AnimationEndListener(this);
 
 	@Override
-	public IBinder onBind(Intent p1)
+	public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -326,25 +326,25 @@ public class AppListService extends Service
 	{
 		if(ButtonConfig.isNotification())
 		{
-			NotificationManager notiMan = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE); 
+			NotificationManager notificationManager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE); 
 			Notification.Builder builder = new Notification.Builder(service.getApplicationContext());
 			builder.setWhen(System.currentTimeMillis());
-			Notification noti = builder.getNotification();	
-			notiMan.cancel(1);
-			notiMan.cancel(2);
-			service.startForeground(1, noti);
+			Notification notification = builder.getNotification();	
+			notificationManager.cancel(1);
+			notificationManager.cancel(2);
+			service.startForeground(1, notification);
 		}
 		else
 		{
-			NotificationManager notiMan = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE); 
-			Notification noti = new Notification(R.drawable.ic_launcher, null, System.currentTimeMillis());
-			noti.flags |= Notification.FLAG_NO_CLEAR;
+			NotificationManager notificationManager = (NotificationManager) service.getSystemService(NOTIFICATION_SERVICE); 
+			Notification notification = new Notification(R.drawable.ic_launcher, null, System.currentTimeMillis());
+			notification.flags |= Notification.FLAG_NO_CLEAR;
 			Intent closeIntent = new Intent("finish_service", null, service, startReceiver.class);
 			PendingIntent pendIntent = PendingIntent.getBroadcast(service, 0, closeIntent, 0);
-			noti.setLatestEventInfo(service, LauncherApp.isEmptyString(text) ? LauncherApp.getStringRes(R.string.noti_title) : text, LauncherApp.getStringRes(R.string.noti_text), pendIntent);
-			notiMan.cancel(1);
-			notiMan.cancel(2);
-			service.startForeground(1, noti);
+			notification.setLatestEventInfo(service, LauncherApp.isEmptyString(text) ? LauncherApp.getStringRes(R.string.noti_title) : text, LauncherApp.getStringRes(R.string.noti_text), pendIntent);
+			notificationManager.cancel(1);
+			notificationManager.cancel(2);
+			service.startForeground(1, notification);
 		}
 	}
 	
@@ -399,17 +399,17 @@ public class AppListService extends Service
 	public static ArrayList getRunningPackages(Context context, int column)
 	{
 		ArrayList appList = new ArrayList();
-		ActivityManager ampMan = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		
 		ArrayList selected = ShortcutItem.loadPackageNames(context, "icolumn = " + column);
 		Collections.sort(selected);
 			
-		for(ActivityManager.RunningTaskInfo taskInfo : ampMan.getRunningTasks(100))
+		for(ActivityManager.RunningTaskInfo taskInfo : activityManager.getRunningTasks(100))
 			addSortedPackage(taskInfo.topActivity.getPackageName(), selected, appList);
-		for(ActivityManager.RunningAppProcessInfo process : ampMan.getRunningAppProcesses()) 
+		for(ActivityManager.RunningAppProcessInfo process : activityManager.getRunningAppProcesses()) 
 			for(String packageName : process.pkgList)
 				addSortedPackage(packageName, selected, appList);
-		for(ActivityManager.RunningServiceInfo service :  ampMan.getRunningServices(100))
+		for(ActivityManager.RunningServiceInfo service :  activityManager.getRunningServices(100))
 			addSortedPackage(service.service.getPackageName(), selected, appList);
 
 		return appList;

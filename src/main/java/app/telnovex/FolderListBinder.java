@@ -19,11 +19,11 @@ class FolderListBinder implements ItemBinder {
 
     @Override
     public boolean bindItem(View view, int position, Object item) {
-        TextView t1 = (TextView) view.findViewById(R.id.item_app_name);
+        TextView nameText = (TextView) view.findViewById(R.id.item_app_name);
         FolderInfo fi = (FolderInfo) item;
         // imode indexes folderModes directly, so every stored mode needs an entry in the folder_mode
         // array.
-        t1.setText(fi.text + " (" + activity.folderModes[fi.imode] + ")");
+        nameText.setText(fi.text + " (" + activity.folderModes[fi.imode] + ")");
         ImageView img = (ImageView) view.findViewById(R.id.item_icon);
         // An out-of-range icon index falls back inside iconResId.
         img.setImageResource(fi.iconResId());

@@ -44,19 +44,19 @@ class FolderMenuListener implements DialogInterface.OnClickListener {
             activity.showFolderDialog(position);
             break;
         case 3:{//delete folder
-            String delete_dlg_title = LauncherApp.formatString(
+            String title = LauncherApp.formatString(
                     R.string.word_deleteS,
                     new Object[]{activity.getString(R.string.folder_label)});
-            String delete_dlg_msg = LauncherApp.formatString(R.string.message_deleteS,
+            String message = LauncherApp.formatString(R.string.message_deleteS,
                     new Object[]{((FolderInfo)activity.folders.get(position)).text});
             // Nothing is deleted until the user confirms. The listener keeps this position, so the
             // list must not change while the dialog is open.
-            DialogInterface.OnClickListener delete_cl = new DeleteConfirmListener(this, position);
+            DialogInterface.OnClickListener confirmListener = new DeleteConfirmListener(this, position);
             LauncherApp.showConfirmDialog(activity.context, 
-                    delete_dlg_title,
-                    delete_dlg_msg,
+                    title,
+                    message,
                     android.R.drawable.ic_dialog_alert,
-                    delete_cl,
+                    confirmListener,
                     null);
             break;
         }

@@ -1,7 +1,5 @@
 package app.telnovex;
 
-import android.os.Handler;
-
 import java.io.DataOutputStream;
 
 class ForceStopPackageRunnable 
@@ -20,24 +18,19 @@ implements Runnable
     {
         try
         {
-            java.lang.Process process = Runtime.getRuntime().exec("su");
-            DataOutputStream dataoutputstream = new DataOutputStream(process.getOutputStream());
-            dataoutputstream.writeBytes("adb shell\n");
-            dataoutputstream.flush();
-            StringBuilder stringbuilder = (new StringBuilder("am force-stop ")).append(packageName);
-            String s1 = stringbuilder.append("\n").toString();
-            dataoutputstream.writeBytes(s1);
-            dataoutputstream.flush();
-            dataoutputstream.close();
+            Process process = Runtime.getRuntime().exec("su");
+            DataOutputStream stream = new DataOutputStream(process.getOutputStream());
+            stream.writeBytes("adb shell\n");
+            stream.flush();
+            stream.writeBytes("am force-stop " + packageName + "\n");
+            stream.flush();
+            stream.close();
             process.waitFor();
-            Handler handler = service.handler;
-            StopAppRunnable stopapprunnable = new StopAppRunnable(this, position, packageName);
-            handler.post(stopapprunnable);
-            return;
+            service.handler.post(new StopAppRunnable(this, position, packageName));
         }
-        catch(Exception exception)
+        catch(Exception e)
         {
-            exception.printStackTrace();
+            e.printStackTrace();
         }
     }
 

@@ -30,10 +30,10 @@ class InsertAppListBinder implements ItemBinder {
                 int id = ActionHelper.icons[position];
                 icon.setImageResource(id);
             } else {
-                String pkg_name = ((ResolveInfo) parent.activity.resolveInfos
+                String packageName = ((ResolveInfo) parent.activity.resolveInfos
                         .get(position)).activityInfo.packageName;
                 icon.setImageDrawable(parent.activity.packageManager
-                        .getApplicationIcon(pkg_name));
+                        .getApplicationIcon(packageName));
             }
         } catch (Exception e) {
         }

@@ -12,10 +12,9 @@ public class LauncherApp extends AndroidHelper
     {
     }
 
-    public static void showNotification(Context context, Intent intent, int i, String s, String s1)
+    public static void showNotification(Context context, Intent intent, int id, String title, String text)
     {
-        int j = defaultIcon;
-        showNotification(context, intent, i, s, s1, j);
+        showNotification(context, intent, id, title, text, defaultIcon);
     }
 
     public void onCreate()

@@ -6,21 +6,21 @@ class PageChangeListener
 implements ViewPager.OnPageChangeListener
 {
 
-    PageChangeListener(AppListService AppListService1)
+    PageChangeListener(AppListService service)
     {
-        service = AppListService1;
+        this.service = service;
     }
 
-    public void onPageSelected(int i)
+    public void onPageSelected(int position)
     {
-        service.folderAdapter.setSelectedIndex(i);
-        FolderInfo folderinfo = (FolderInfo)service.folders.get(i);
-        if(folderinfo.imode == FolderInfo.FOLDER_APPS)
+        service.folderAdapter.setSelectedIndex(position);
+        FolderInfo folder = (FolderInfo)service.folders.get(position);
+        if(folder.imode == FolderInfo.FOLDER_APPS)
         {
-            service.bindGrid(folderinfo.ino, service.gridViews[i + 1]);
+            service.bindGrid(folder.ino, service.gridViews[position + 1]);
         }
-        service.setFolderPosition(i);
-        service.folderPosition = i;
+        service.setFolderPosition(position);
+        service.folderPosition = position;
         if(service.popup != null)
         {
             service.popup.hide();
@@ -28,11 +28,11 @@ implements ViewPager.OnPageChangeListener
         }
     }
 
-    public void onPageScrolled(int i, float fl, int j)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
     }
 
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
     }
 

@@ -7,11 +7,10 @@ public class PageTransformer
 implements ViewPager.PageTransformer
 {
 
-    public PageTransformer(AppListService AppListService1)
+    public PageTransformer(AppListService service)
     {
-        service = AppListService1;
-        float f = (float)Math.tan(Math.toRadians(60));
-        ratio = f / 2F;
+        this.service = service;
+        ratio = (float)Math.tan(Math.toRadians(60)) / 2F;
     }
 
     public void transformPage(View view, float fl)

@@ -6,22 +6,22 @@ final class ShowPageRunnable
     implements Runnable
 {
 
-    ShowPageRunnable(AppListService AppListService1)
+    ShowPageRunnable(AppListService service)
     {
-        service = AppListService1;
+        this.service = service;
     }
 
     public void run()
     {
-        float f = service.gridView.getWidth() / 2.0F;
-        float f1 = service.gridView.getHeight() / 2.0F;
+        float centerX = service.gridView.getWidth() / 2.0F;
+        float centerY = service.gridView.getHeight() / 2.0F;
         service.gridView.setAdapter(service.gridAdapters[service.getCurrentPosition()]);
         service.gridAdapters[service.getCurrentPosition()].notifyDataSetChanged();
-        FlipAnimation flipanimation = new FlipAnimation(90F, 0.0F, f, f1, 310F, false);
-        flipanimation.setDuration(150L);
-        flipanimation.setFillAfter(true);
-        flipanimation.setInterpolator(new DecelerateInterpolator());
-        service.gridView.startAnimation(flipanimation);
+        FlipAnimation flipAnimation = new FlipAnimation(90F, 0.0F, centerX, centerY, 310F, false);
+        flipAnimation.setDuration(150L);
+        flipAnimation.setFillAfter(true);
+        flipAnimation.setInterpolator(new DecelerateInterpolator());
+        service.gridView.startAnimation(flipAnimation);
     }
 
     final AppListService service;

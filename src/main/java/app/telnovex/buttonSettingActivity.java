@@ -21,25 +21,25 @@ public class buttonSettingActivity extends PreferenceActivity implements Prefere
 	// Parses the value and returns null (after a toast) when it is not a number or outside min..max.
 	Integer checkRange(Object newValue, int min, int max)
 	{
-		Integer iim = null;
+		Integer value = null;
 		// A non-string or unparseable value ends up null here. It then gets the not-a-number
 		// toast.
 		try
-		{ iim = LauncherApp.parseInteger((String) newValue); } catch (Exception ee) { }
-		if (iim != null)
+		{ value = LauncherApp.parseInteger((String) newValue); } catch (Exception ee) { }
+		if (value != null)
 		{
-			if (iim < min || iim > max )
+			if (value < min || value > max )
 			{
 				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_outbound));
-				iim = null;
+				value = null;
 			}
 		}
 		else
 		{
 			LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_notnumber));
-			iim = null;
+			value = null;
 		}
-		return iim;
+		return value;
 
 	}
 
@@ -97,9 +97,9 @@ public class buttonSettingActivity extends PreferenceActivity implements Prefere
 		{
 			// Values outside 35..300, or not numeric, show a toast and are not passed to
 			// ButtonConfig.
-			Integer iim = checkRange(newValue, 35, 300);
-			if (iim != null)
-				ButtonConfig.setButtonSize(iim);
+			Integer value = checkRange(newValue, 35, 300);
+			if (value != null)
+				ButtonConfig.setButtonSize(value);
 			else
 				return false;
 		}

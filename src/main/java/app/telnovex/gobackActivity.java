@@ -26,36 +26,36 @@ public class gobackActivity extends Activity
     {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
-            ActivityManager activitymanager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
-            List<ActivityManager.RecentTaskInfo> list = activitymanager.getRecentTasks(8, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
+            ActivityManager activityManager = (ActivityManager)getSystemService(Context.ACTIVITY_SERVICE);
+            List<ActivityManager.RecentTaskInfo> list = activityManager.getRecentTasks(8, ActivityManager.RECENT_IGNORE_UNAVAILABLE);
             if(list != null && list.size() >= 2)
             {
                 // skip the first two entries and take the first task that is neither a launcher nor this app
-                ActivityManager.RecentTaskInfo recenttaskinfo1 = null;
+                ActivityManager.RecentTaskInfo recentTask = null;
                 for(int j = 2; j < list.size(); j++)
                 {
                     if(!list.get(j).baseIntent.getComponent().getPackageName().contains("launcher")
                             && !list.get(j).baseIntent.getComponent().getPackageName().equals(getPackageName()))
                     {
-                        recenttaskinfo1 = list.get(j);
+                        recentTask = list.get(j);
                         break;
                     }
                 }
-                if(recenttaskinfo1 != null)
+                if(recentTask != null)
                 {
-                    if(recenttaskinfo1.id == -1)
+                    if(recentTask.id == -1)
                     {
                         try
                         {
-                            startActivity(recenttaskinfo1.baseIntent);
+                            startActivity(recentTask.baseIntent);
                         }
                         catch(Exception exception)
                         {
                             exception.printStackTrace();
                             if(LauncherApp.getBooleanPref("suEnable", false))
                             {
-                                String s = recenttaskinfo1.baseIntent.getComponent().getPackageName();
-                                String s1 = recenttaskinfo1.baseIntent.getComponent().getClassName();
+                                String s = recentTask.baseIntent.getComponent().getPackageName();
+                                String s1 = recentTask.baseIntent.getComponent().getClassName();
                                 startActivityAsRoot(s, s1);
                             } else
                             {
@@ -64,9 +64,9 @@ public class gobackActivity extends Activity
                         }
                     } else
                     {
-                        activitymanager.moveTaskToFront(recenttaskinfo1.persistentId, 0);
+                        activityManager.moveTaskToFront(recentTask.persistentId, 0);
                     }
-                    LauncherApp.showToastAndLog(recenttaskinfo1.baseIntent.getComponent().getPackageName());
+                    LauncherApp.showToastAndLog(recentTask.baseIntent.getComponent().getPackageName());
                     return;
                 }
                 LauncherApp.showToastAndLog(LauncherApp.getStringRes(R.string.toast_nopossible));

@@ -40,13 +40,13 @@ public class startReceiver extends BroadcastReceiver {
 					.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 		}
 		if (intent.getAction().equals(Intent.ACTION_VIEW)) {
-			String filePathString = intent.getStringExtra("filePath");
-			String strMimeType = intent.getStringExtra("mimeType");
-			if (TextUtils.isEmpty(filePathString))
+			String filePath = intent.getStringExtra("filePath");
+			String mimeType = intent.getStringExtra("mimeType");
+			if (TextUtils.isEmpty(filePath))
 				return;
 			Intent newIntent = new Intent(Intent.ACTION_VIEW);
-			newIntent.setDataAndType(Uri.fromFile(new File(filePathString)),
-					strMimeType).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			newIntent.setDataAndType(Uri.fromFile(new File(filePath)),
+					mimeType).setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			context.startActivity(newIntent);
 			LauncherApp.cancelNotification(context, 0);
 			return;

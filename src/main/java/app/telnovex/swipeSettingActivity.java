@@ -13,30 +13,26 @@ public class swipeSettingActivity extends PreferenceActivity implements Preferen
 	 */
 	Integer parseInRange(Object newValue, int min, int max)
 	{
-		Integer i = null;
+		Integer value = null;
 		try
 		{
-			i = LauncherApp.parseInteger((String)newValue);
+			value = LauncherApp.parseInteger((String)newValue);
 		}
 		catch(Exception e)
 		{
 
 		}
-		if(i != null)
+		if(value != null)
 		{
-			if(i >= min && i <= max)
+			if(value < min || value > max)
 			{
-
-			}
-			else
-			{
-				i = null;
+				value = null;
 				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_outbound));
 			}
 		}
 		else
 			LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_notnumber));
-		return i;
+		return value;
 	}
 
 	@Override
