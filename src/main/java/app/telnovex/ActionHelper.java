@@ -43,7 +43,7 @@ class ActionHelper {
 	 */
 	static String getActionLabel(int i) {
 		// Invalid indexes fall back to the label at 0.
-		if (isValidAction(i) == false) {
+		if (!isValidAction(i)) {
 			i = 0;
 		}
 		return actions[i];
@@ -60,7 +60,7 @@ class ActionHelper {
 		boolean r = false;
 		// Only invalid actions return false. Every valid one returns true, including 0 and actions
 		// that end in a toast.
-		if (isValidAction(action) == false) {
+		if (!isValidAction(action)) {
 			return false;
 		}
 		r = true;
@@ -68,7 +68,7 @@ class ActionHelper {
 
 		// 1. recent panel open
 		case ACTION_RECENT:
-			if (LauncherApp.openRecentApps() == false) {
+			if (!LauncherApp.openRecentApps()) {
 				LauncherApp.showToast(context.getString(R.string.toast_notversion));
 			}
 			break;
@@ -178,7 +178,7 @@ class ActionHelper {
 		// 10. 실행 중인 앱 모두 종료 (root)
 		case ACTION_KILLRUNNING: {
 			int systemFolderId = FolderInfo.getSystemFolderId(context);
-			if (LauncherApp.getBooleanPref("suEnable", false) == false) {
+			if (!LauncherApp.getBooleanPref("suEnable", false)) {
 				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_noroot));
 			} else if (systemFolderId == -1) {
 				LauncherApp.showToast(LauncherApp.getStringRes(R.string.toast_norunningfolder));

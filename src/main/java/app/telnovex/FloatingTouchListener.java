@@ -27,7 +27,6 @@ class FloatingTouchListener implements View.OnTouchListener {
         boolean result = true;
         switch(event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                SystemClock.uptimeMillis();
                 this.moveDistance = 0;
                 if(this.owner.moveWay > 0) {
                     // Compute bounds lazily if they have never been computed.
@@ -94,8 +93,7 @@ class FloatingTouchListener implements View.OnTouchListener {
                     this.moveDistance = (int)((float)this.moveDistance + (Math.abs(rawX - this.lastPoint.x) + Math.abs(rawY - this.lastPoint.y)));
                     this.lastPoint.x = rawX;
                     this.lastPoint.y = rawY;
-                    if(SystemClock.uptimeMillis() - 0L > 100L) {
-                        SystemClock.uptimeMillis();
+                    if(SystemClock.uptimeMillis() > 100L) {
                         // Velocity is the displacement since the previous processed move.
                         this.owner.velocity.x = rawX - this.owner.touchStart.x;
                         this.owner.velocity.y = rawY - this.owner.touchStart.y;

@@ -97,7 +97,7 @@ public class FolderActivity extends Activity
 		{
 			FolderInfo item = (FolderInfo) folders.get(position);
 			
-			builder.setTitle(LauncherApp.formatString(R.string.word_modifyS, new Object[]{getString(R.string.folder_label)}));
+			builder.setTitle(LauncherApp.formatString(R.string.word_modifyS, getString(R.string.folder_label)));
 		
 			// A stored icon index outside ICONS falls back to the first icon.
 			selected = LauncherApp.isInRange(item.icon, 0, FolderInfo.ICONS.length) ? item.icon : 0;
@@ -109,7 +109,7 @@ public class FolderActivity extends Activity
 		}
 		else
 		{
-			builder.setTitle(LauncherApp.formatString(R.string.word_createS, new Object[]{getString(R.string.folder_label)}));
+			builder.setTitle(LauncherApp.formatString(R.string.word_createS, getString(R.string.folder_label)));
 		
 			selected = 0;
 			// Resets selectedMode, because the field still holds the value from any earlier edit.

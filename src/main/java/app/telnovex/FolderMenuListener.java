@@ -46,9 +46,9 @@ class FolderMenuListener implements DialogInterface.OnClickListener {
         case 3:{//delete folder
             String title = LauncherApp.formatString(
                     R.string.word_deleteS,
-                    new Object[]{activity.getString(R.string.folder_label)});
+                    activity.getString(R.string.folder_label));
             String message = LauncherApp.formatString(R.string.message_deleteS,
-                    new Object[]{((FolderInfo)activity.folders.get(position)).text});
+                    ((FolderInfo)activity.folders.get(position)).text);
             // Nothing is deleted until the user confirms. The listener keeps this position, so the
             // list must not change while the dialog is open.
             DialogInterface.OnClickListener confirmListener = new DeleteConfirmListener(this, position);

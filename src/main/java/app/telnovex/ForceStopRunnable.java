@@ -28,7 +28,7 @@ class ForceStopRunnable implements Runnable {
             stream.flush();
 
             for(int index = this.startIndex; index < this.packages.size(); ++index) {
-                stream.writeBytes("am force-stop " + (String)this.packages.get(index) + "\n");
+                stream.writeBytes("am force-stop " + this.packages.get(index) + "\n");
                 stream.flush();
             }
 

@@ -11,7 +11,7 @@ import kjh.apisource.ItemAdapter;
  * Builds the chooser for InsertAppActivity. Showing it is posted to LauncherApp.getHandler()
  * rather than done here.
  */
-class InsertAppSetupTask implements java.lang.Runnable {
+class InsertAppSetupTask implements Runnable {
     final InsertAppActivity activity;
     private final ProgressDialog dialog;
 
@@ -37,7 +37,7 @@ class InsertAppSetupTask implements java.lang.Runnable {
                 return;
             }
             String title = LauncherApp.formatString(R.string.insert_swipeS, 
-                    new Object[]{intent.getStringExtra("title")});
+                    intent.getStringExtra("title"));
             activity.resolveInfos = activity.loadLaunchables(false);
             activity.loadLabels(activity.resolveInfos);
             // quickSort gets the action count and the last index. Null entries in resolveInfos are
@@ -89,7 +89,7 @@ class InsertAppSetupTask implements java.lang.Runnable {
             ok = new RemoveAppsClickListener(this);
             break;
         case 0:
-            title = LauncherApp.formatString(R.string.insert_insertS, new Object[] { activity.text });
+            title = LauncherApp.formatString(R.string.insert_insertS, activity.text);
             activity.resolveInfos = activity.loadLaunchables(true);
             activity.loadLabels(activity.resolveInfos);
             activity.quickSort(ActionHelper.getActionCount(), 
@@ -113,7 +113,7 @@ class InsertAppSetupTask implements java.lang.Runnable {
         DialogInterface.OnClickListener cancel = new InsertNegativeListener(this);
         builder.setNegativeButton(android.R.string.cancel, cancel);
         builder.setPositiveButton(android.R.string.ok, ok);
-        builder.setOnKeyListener(new InsertKeyListener(InsertAppSetupTask.this));
+        builder.setOnKeyListener(new InsertKeyListener(this));
         // Same cancel check as the swipe path: nothing is shown after the user has cancelled.
         if(!activity.cancelled){
             LauncherApp.getHandler().post(new ShowBuilderTask(this, builder, dialog));

@@ -16,7 +16,7 @@ class KillAllRunnable implements Runnable {
         // Any exception is swallowed, and the remaining steps, including clearing stopping, are
         // skipped.
         try {
-            LauncherApp.showToast(LauncherApp.formatString(R.string.toast_killfinishS, new Object[]{parent.page.service.currentApps.size() - 1}));
+            LauncherApp.showToast(LauncherApp.formatString(R.string.toast_killfinishS, parent.page.service.currentApps.size() - 1));
             parent.page.service.currentApps.clear();
             parent.page.service.currentApps.add("");
             parent.page.service.currentAdapter.notifyDataSetChanged();

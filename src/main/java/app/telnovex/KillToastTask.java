@@ -14,6 +14,6 @@ class KillToastTask implements Runnable {
 
     @Override
     public void run() {
-        LauncherApp.showToast(LauncherApp.formatString(R.string.toast_killfinishS, new Object[]{list.size()}));
+        LauncherApp.showToast(LauncherApp.formatString(R.string.toast_killfinishS, list.size()));
     }
 }

@@ -25,7 +25,7 @@ class PageSwipeListener implements View.OnTouchListener {
 				break;
 
 			case MotionEvent.ACTION_UP:
-				if (service.viewPagerMode == false) {
+				if (!service.viewPagerMode) {
 					// A drag more than 150 px to the right shows the previous page, and more than
 					// 150 px to the left shows the next.
 					if (event.getRawX() - downX > 150) {

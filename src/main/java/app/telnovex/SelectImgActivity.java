@@ -67,7 +67,7 @@ public class SelectImgActivity extends Activity {
 	 * hidden again because a still bitmap has nothing to animate.
 	 */
 	void showMenuItems() {
-		if (menuHidden == true) {
+		if (menuHidden) {
 			menuHidden = false;
 			if (menu != null) {
 				menu.findItem(R.id.item_clear).setVisible(true);
@@ -162,7 +162,7 @@ public class SelectImgActivity extends Activity {
 		resetColorFilter();
 		// Hides the clear, color and filter items once. If the menu does not exist yet,
 		// menuPending makes onCreateOptionsMenu run this again.
-		if (menuHidden == false || menuPending == true) {
+		if (!menuHidden || menuPending) {
 			menuPending = false;
 			menuHidden = true;
 			if (menu != null) {
@@ -192,7 +192,7 @@ public class SelectImgActivity extends Activity {
 		String buttonPath = getButtonImagePath(isDown);
 		// Skips the copy when the picked file is already the button file, as happens when
 		// re-saving the image loaded at startup.
-		if (imagePath.equals(buttonPath) == false) {
+		if (!imagePath.equals(buttonPath)) {
 			File to = new File(buttonPath);
 			LauncherApp.copyFile(new File(imagePath), to, true);
 		}
@@ -215,7 +215,7 @@ public class SelectImgActivity extends Activity {
 			String path = LauncherApp.getPathFromUri(data.getData());
 			seekBar.setProgress(0);
 			resetColorFilter();
-			if (loadImage(path) == false) {
+			if (!loadImage(path)) {
 				hasImage = false;
 				refreshMenu();
 
@@ -270,7 +270,7 @@ public class SelectImgActivity extends Activity {
 		imageView = previewView;
 
 		// Starts from the image currently saved for this button. Failure leaves the no-image menu.
-		if (loadImage(getButtonImagePath(isDown)) == false) {
+		if (!loadImage(getButtonImagePath(isDown))) {
 			hasImage = false;
 			refreshMenu();
 		}
@@ -288,7 +288,7 @@ public class SelectImgActivity extends Activity {
 			String action = i.getAction();
 			// When the activity is opened by sharing an image, that image replaces the one loaded
 			// above and is shown as a plain scaled bitmap.
-			if (LauncherApp.isEmptyString(action) == false && action.equals(Intent.ACTION_SEND) && i.getType().startsWith("image/")) {
+			if (!LauncherApp.isEmptyString(action) && action.equals(Intent.ACTION_SEND) && i.getType().startsWith("image/")) {
 				Uri uri = (Uri) i.getParcelableExtra(Intent.EXTRA_STREAM);
 				String path = LauncherApp.getPathFromUri(uri);
 				Bitmap bitmap = LauncherApp.decodeBitmap(path, 500);

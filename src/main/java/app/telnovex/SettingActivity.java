@@ -93,7 +93,7 @@ public class SettingActivity extends PreferenceActivity implements Preference.On
 		} else if (preference.getKey().equals("suEnable")) {
 			// Returning false keeps the box unchecked for now. The confirm dialog's listener is
 			// handed the preference so it can act after the user answers.
-			if (((Boolean) newValue)) {
+			if ((Boolean) newValue) {
 				LauncherApp.showConfirmDialog(context, getString(R.string.root_enable), getString(R.string.noti_root), android.R.drawable.ic_dialog_alert, new RootRequestClickListener(this,
 						preference), null);
 				return false;

@@ -133,7 +133,7 @@ public class buttonSettingActivity extends PreferenceActivity implements Prefere
 	public boolean onPreferenceClick(Preference preference) {
 		if(preference.getKey().equals("buttonDownImage"))
 		{
-			startActivity(new Intent(buttonSettingActivity.this,SelectImgActivity.class).putExtra("down", true));
+			startActivity(new Intent(this,SelectImgActivity.class).putExtra("down", true));
 		}
 
 		else if(preference.getKey().equals("buttonOpacity"))

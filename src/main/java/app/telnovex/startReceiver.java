@@ -14,7 +14,7 @@ import java.util.List;
 public class startReceiver extends BroadcastReceiver {
 	public static boolean isServiceRunning(Context context) {
 		boolean running = false;
-		android.app.ActivityManager am = (android.app.ActivityManager) context
+		ActivityManager am = (ActivityManager) context
 				.getSystemService(Context.ACTIVITY_SERVICE);
 		List<ActivityManager.RunningServiceInfo> list = am.getRunningServices(200);
 		for (int i = 0; i < list.size(); i++) {
